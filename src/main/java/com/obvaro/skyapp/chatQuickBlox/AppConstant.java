@@ -10,6 +10,8 @@ public class AppConstant {
     public static String QB_USER_PASSWORD = "qb_user_password";
     public static String ACTION_NEW_GCM_EVENT = "new-push-event";
     public static String EXTRA_GCM_MESSAGE = "message";
+    public static String EXTRA_NAME = "name";
+    public static String EXTRA_DIALOG_ID = "dialogId";
 
 
     public static String SCHEME_FILE = "file";

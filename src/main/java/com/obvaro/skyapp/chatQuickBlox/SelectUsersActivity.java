@@ -18,7 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.obvaro.skyapp.R;
-import com.obvaro.skyapp.persistence.PreferenceHelper;
+import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.persistence.RecyclerViewClick;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.QBEntityCallback;
@@ -58,7 +58,7 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
     private ImageView image_back, image_back2;
     private TextView textview_title;
 
-    PreferenceHelper pHelper;
+    PreferencesHelper pHelper;
     Context mContext;
 
     @BindView(R.id.search)
@@ -92,7 +92,7 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_select_users);
 
         mContext = this;
-        pHelper = new PreferenceHelper(mContext);
+        pHelper = new PreferencesHelper(mContext);
         departmentName = pHelper.getDepartmentName();
 
         image_back = (ImageView) findViewById(R.id.image_back);

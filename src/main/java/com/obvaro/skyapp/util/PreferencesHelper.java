@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.gson.Gson;
 import com.obvaro.skyapp.AndroidApp;
+import com.obvaro.skyapp.models.User;
 import com.quickblox.core.helper.StringifyArrayList;
 import com.quickblox.users.model.QBUser;
 
@@ -31,6 +33,8 @@ public class PreferencesHelper {
     private static final String QB_USER_FULL_NAME = "qb_user_full_name";
     private static final String QB_USER_TAGS = "qb_user_tags";
     private String FIREBASE_TOKEN="firebase_token";
+    private static final String USER = "user";
+    private static final String DEPARTMENT_NAME = "department_name";
     private SharedPreferences.Editor editor;
 
     public PreferencesHelper(Context context) {
@@ -86,6 +90,34 @@ public class PreferencesHelper {
         editor.putString(FIREBASE_TOKEN, token);
         editor.commit();
 
+    }
+
+    /**
+     * The logged-in user is kept as one JSON string; setUser(null) logs out.
+     */
+    public void setUser(User user) {
+        if (user == null) {
+            delete(USER);
+        } else {
+            save(USER, new Gson().toJson(user));
+        }
+    }
+
+    public User getUser() {
+        String json = get(USER);
+        return json == null ? null : new Gson().fromJson(json, User.class);
+    }
+
+    public boolean isUserLoggedIn() {
+        return has(USER);
+    }
+
+    public void saveDepartmentName(String departmentName) {
+        save(DEPARTMENT_NAME, departmentName);
+    }
+
+    public String getDepartmentName() {
+        return get(DEPARTMENT_NAME, "");
     }
 
     public void saveCurrentActivity(String simpleName) {

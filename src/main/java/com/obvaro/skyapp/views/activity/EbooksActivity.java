@@ -190,8 +190,8 @@ public class EbooksActivity extends BaseActivity {
     private void fetchData(int libraryId) {
         // With no signed-in user the request still goes out, with an empty token.
         String token = "";
-        if (getApp().getUser() != null) {
-            token = getApp().getUser().getAccessToken();
+        if (getApp().getUser_2() != null) {
+            token = getApp().getUser_2().getAccessToken();
         }
         setProgressDialog(library.getName(), "Fetching " + library.getName());
         compositeSubscription.add(getAPIService().getBooksByLibrary(String.valueOf(libraryId), token)
@@ -237,8 +237,8 @@ public class EbooksActivity extends BaseActivity {
      */
     private void bookRequest(String type, int requestId, final String name) {
         String token = "";
-        if (getApp().getUser() != null) {
-            token = getApp().getUser().getAccessToken();
+        if (getApp().getUser_2() != null) {
+            token = getApp().getUser_2().getAccessToken();
         }
         setProgressDialog(type, "Making ebook request");
         compositeSubscription.add(getAPIService().requestLibrary(String.valueOf(requestId), token)

@@ -44,7 +44,7 @@ import com.obvaro.skyapp.models.ChatRegister;
 import com.obvaro.skyapp.models.RestError;
 import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.models.UserRegistration;
-import com.obvaro.skyapp.persistence.PreferenceHelper;
+import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.util.UiUtils;
 import com.obvaro.skyapp.util.Util;
 import com.obvaro.skyapp.views.adapter.StateAdapter;
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
     Button submit;
     @BindView(R.id.forgot_password)
     TextView forgotPassword;
-    PreferenceHelper pHelper;
+    PreferencesHelper pHelper;
 
     @BindView(R.id.year_group)
     RadioGroup yearGroup;
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
         ButterKnife.bind(this);
         myRef = getApp().getFirebaseDBRef("users");
         compositeSubscription = new CompositeSubscription();
-        pHelper = new PreferenceHelper(context);
+        pHelper = new PreferencesHelper(context);
         setSupportActionBar(toolbar);
         signupView();
 
@@ -681,7 +681,7 @@ public class LoginActivity extends BaseActivity {
             ChatHelper.getInstance().login(user, new QBEntityCallback<Void>() {
                 @Override
                 public void onSuccess(Void result, Bundle bundle) {
-                    PreferenceHelper.getInstance().saveQbUser(user);
+                    PreferencesHelper.getInstance().saveQbUser(user);
                     saveUserAndNavigate(userData);
 
                 }

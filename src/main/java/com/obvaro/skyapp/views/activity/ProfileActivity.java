@@ -254,7 +254,7 @@ if(!Util.textIsEmpty(years)){
         return msg.equalsIgnoreCase("");
     }
 
-    @OnClick(R.id.done)
+    @OnClick(R.id.submit)
     void onClick(View v) {
         if (isSignUpValid()) {
             UserRegistration user = new UserRegistration();

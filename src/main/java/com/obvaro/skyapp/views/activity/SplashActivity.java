@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.obvaro.skyapp.AndroidApp;
 import com.obvaro.skyapp.R;
+import com.obvaro.skyapp.chatQuickBlox.AppConstant;
 import com.obvaro.skyapp.chatQuickBlox.ChatHelper;
 import com.obvaro.skyapp.util.Util;
 import com.quickblox.auth.session.QBSessionManager;
@@ -84,10 +84,10 @@ public class SplashActivity extends BaseActivity {
 
             // Launch opened from a push message. The chat extras are passed on and the task is
             // cleared, leaving MainActivity as the only activity.
-            if (getIntent().getStringExtra(AndroidApp.EXTRA_GCM_MESSAGE)!= null) {
-                String message = getIntent().getStringExtra(AndroidApp.EXTRA_GCM_MESSAGE);
-                String name = getIntent().getStringExtra(AndroidApp.EXTRA_NAME);
-                String dialogId = getIntent().getStringExtra(AndroidApp.EXTRA_DIALOG_ID);
+            if (getIntent().getStringExtra(AppConstant.EXTRA_GCM_MESSAGE)!= null) {
+                String message = getIntent().getStringExtra(AppConstant.EXTRA_GCM_MESSAGE);
+                String name = getIntent().getStringExtra(AppConstant.EXTRA_NAME);
+                String dialogId = getIntent().getStringExtra(AppConstant.EXTRA_DIALOG_ID);
 
                 Intent newIntent = new Intent(this, MainActivity.class);
                 newIntent.putExtra("message", message);

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.chatQuickBlox.QbDialogUtils;
 import com.obvaro.skyapp.chatQuickBlox.QbUsersHolder;
-import com.obvaro.skyapp.persistence.PreferenceHelper;
+import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.persistence.RecyclerViewClick;
 import com.obvaro.skyapp.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,7 +43,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
      */
     ArrayList<QBChatDialog> tempList;
     Context context;
-    PreferenceHelper pHelper;
+    PreferencesHelper pHelper;
     ArrayList<QBUser> privateChatList;
 
     public ChatDialogAdapter(Context context, ArrayList<QBChatDialog> list, ArrayList<QBUser> privateChatList, RecyclerViewClick itemClick) {
@@ -51,7 +51,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
         this.context = context;
         arrayList = list;
         this.itemClick = itemClick;
-        pHelper = new PreferenceHelper(context);
+        pHelper = new PreferencesHelper(context);
         this.privateChatList = privateChatList;
     }
 

@@ -1,0 +1,12 @@
+package com.obvaro.skyapp.models;
+
+/**
+ * Reply of the news detail call: one item under "news".
+ */
+public class MedicalNewsResponse {
+    private MedicalNews news;
+
+    public MedicalNews getNews() {
+        return news;
+    }
+}

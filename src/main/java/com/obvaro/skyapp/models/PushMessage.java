@@ -1,0 +1,17 @@
+package com.obvaro.skyapp.models;
+
+/**
+ * Body of the one-to-one push: the receiving user's id and the text.
+ */
+public class PushMessage {
+    private String userid;
+    private String message;
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

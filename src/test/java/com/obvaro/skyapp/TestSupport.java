@@ -1,0 +1,69 @@
+package com.obvaro.skyapp;
+
+import android.os.Looper;
+
+import com.obvaro.skyapp.backend.BackendServer;
+import com.obvaro.skyapp.models.BasicResponse;
+import com.obvaro.skyapp.models.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the Robolectric tests: the backend stand-in on the port of the base_url setting,
+ * waiting for answers that arrive on the main looper, and a stored login.
+ */
+public final class TestSupport {
+
+    public static final String SEED_EMAIL = "asha.cardio@example.com";
+    public static final String SEED_PASSWORD = "Cardio@123";
+
+    private TestSupport() {
+    }
+
+    public static void startBackend() {
+        BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    /**
+     * Runs the main looper until done holds, failing after ten seconds.
+     */
+    public static void idleUntil(String what, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Logs in on the backend and stores the user as LoginActivity does, so screens start signed in.
+     */
+    public static User logIn(String email, String password) {
+        startBackend();
+        AndroidApp app = (AndroidApp) RuntimeEnvironment.getApplication();
+        User request = new User();
+        request.setEmail(email);
+        request.setPassword(password);
+        Response<BasicResponse> response = app.getAPIService().login(request).toBlocking().first();
+        assertTrue("login failed: " + response.code(), response.isSuccessful());
+        User user = response.body().getUser();
+        app.getPreferences().setUser(user);
+        app.setUser();
+        return user;
+    }
+}
