@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obvaro.skyapp.R;
-import com.obvaro.skyapp.chatQuickBlox.QbDialogUtils;
 import com.obvaro.skyapp.chatQuickBlox.QbUsersHolder;
 import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.persistence.RecyclerViewClick;
@@ -104,7 +103,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
                 }
             }
         }
-        holder.nameTextView.setText(QbDialogUtils.getDialogName(dialog));
+        holder.nameTextView.setText(getDialogName(dialog));
         holder.lastMessageTextView.setText(prepareTextLastMessage(dialog));
         // Zero hides the badge and counts above 99 are capped: 150 shows "99+" and 7 shows "7".
         int unreadMessageCount = getUnreadMsgCount(dialog);
@@ -181,7 +180,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
     }
 
     /**
-     * Empty text restores every dialog. Otherwise it keeps those whose QbDialogUtils name contains
+     * Empty text restores every dialog. Otherwise it keeps those whose getDialogName name contains
      * the text, ignoring case.
      */
     public void filter(String text) {
@@ -197,7 +196,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
         }
         else{
             for(QBChatDialog wp: tempList){
-                if((QbDialogUtils.getDialogName(wp)).toLowerCase().contains(text.toLowerCase())){
+                if((getDialogName(wp)).toLowerCase().contains(text.toLowerCase())){
                     arrayList.add(wp);
                 }
             }
