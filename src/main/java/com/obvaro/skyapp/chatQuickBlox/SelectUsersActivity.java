@@ -126,9 +126,9 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The list and the adapter are filled in the same callback, so a non-empty list
-                // means usersAdapter is no longer null.
-                if (arrayPrivateList.size() > 0) {
+                // The adapter filters arrayPrivateList in place, so the list may be empty after a
+                // search that matched nothing; only a missing adapter skips filtering.
+                if (usersAdapter != null) {
                     usersAdapter.filter(s.toString());
                 }
             }
@@ -193,6 +193,7 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onError(QBResponseException e) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -1,0 +1,141 @@
+package com.obvaro.skyapp.chatQuickBlox;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvaro.skyapp.R;
+import com.obvaro.skyapp.TestSupport;
+import com.obvaro.skyapp.models.User;
+import com.obvaro.skyapp.util.PreferencesHelper;
+import com.quickblox.auth.session.QBSessionManager;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.chat.QBRestChatService;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.helper.StringifyArrayList;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectUsersActivityTest {
+
+    @Test
+    public void selectsTwoColleaguesOfTheDepartmentFromTheDialogs() throws Exception {
+        QBUser me = chatLogIn();
+        String tag = "u" + System.nanoTime();
+        QBUser first = chatUser("Cardio " + tag + " One", "Cardiology");
+        QBUser second = chatUser("Cardio " + tag + " Two", "Cardiology");
+        QBUser ravi = QBUsers.getUserByEmail("ravi.endo@example.com").perform();
+        dialog(me.getId(), first.getId());
+        dialog(me.getId(), second.getId(), ravi.getId());
+
+        SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_select_users);
+        TestSupport.idleUntil("users", () -> list.getAdapter() != null && names(list).contains(first.getFullName()));
+        List<String> names = names(list);
+        assertTrue(names.toString(), names.contains("Asha Menon (you)") && names.contains(second.getFullName()));
+        assertFalse("other department listed", names.contains(ravi.getFullName()));
+
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("nobody-" + tag);
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(names, names(list));
+        search.setText(tag + " one");
+        assertEquals(Arrays.asList(first.getFullName()), names(list));
+        search.setText("");
+
+        row(list, "Asha Menon (you)").performClick();
+        row(list, first.getFullName()).performClick();
+        assertFalse(activity.isFinishing());
+        row(list, second.getFullName()).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(first, second),
+                shadowOf(activity).getResultIntent().getSerializableExtra(SelectUsersActivity.EXTRA_QB_USERS));
+    }
+
+    @Test
+    public void dialogsErrorIsToastedAndStopsTheSpinner() {
+        QBSessionManager.getInstance().deleteSessionParameters();
+        SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class).setup().get();
+        TestSupport.idleUntil("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Required session does not exist", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_select_users).getVisibility());
+        assertNull(((ListView) activity.findViewById(R.id.list_select_users)).getAdapter());
+    }
+
+    /** Logs in as LoginActivity does: department name stored, then chat sign-in with the chat password. */
+    private static QBUser chatLogIn() throws Exception {
+        User user = TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName(user.getDepartmentname());
+        QBUser qbUser = QBUsers.getUserByEmail(user.getEmail()).perform();
+        qbUser.setPassword(user.getChatuserpassword());
+        boolean[] done = new boolean[1];
+        ChatHelper.getInstance().login(qbUser, new QBEntityCallback<Void>() {
+            @Override
+            public void onSuccess(Void result, Bundle bundle) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                throw new AssertionError(e);
+            }
+        });
+        TestSupport.idleUntil("chat login", () -> done[0]);
+        assertEquals(qbUser.getId(), QBChatService.getInstance().getUser().getId());
+        return qbUser;
+    }
+
+    private static QBUser chatUser(String fullName, String department) throws Exception {
+        QBUser user = new QBUser(fullName.replace(' ', '_'), "secret123");
+        user.setFullName(fullName);
+        StringifyArrayList<String> tags = new StringifyArrayList<>();
+        tags.add(department);
+        user.setTags(tags);
+        return QBUsers.signUp(user).perform();
+    }
+
+    private static void dialog(Integer... occupantIds) throws Exception {
+        QBChatDialog dialog = new QBChatDialog();
+        dialog.setOccupantsIds(Arrays.asList(occupantIds));
+        QBRestChatService.createChatDialog(dialog).perform();
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.text_dialog_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(ListView list, Object nameOrIndex) {
+        int i = nameOrIndex instanceof Integer ? (Integer) nameOrIndex : names(list).indexOf(nameOrIndex);
+        return list.getAdapter().getView(i, null, list);
+    }
+}

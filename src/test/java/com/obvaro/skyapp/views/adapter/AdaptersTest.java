@@ -1,0 +1,102 @@
+package com.obvaro.skyapp.views.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obvaro.skyapp.R;
+import com.obvaro.skyapp.models.Journal;
+import com.obvaro.skyapp.models.JournalArticle;
+import com.obvaro.skyapp.persistence.ChatUser;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBDialogType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void journalAndChatUserListsShowTheirRowsAndReportClicks() {
+        Journal journal = new Gson().fromJson("{\"name\":\"Heart Journal\"}", Journal.class);
+        CommonItemAdapter journals = new CommonItemAdapter(new ArrayList<>(Arrays.asList(journal)), context);
+        int[] clicked = {-1};
+        journals.setOnItemClickListener((position, v) -> clicked[0] = position);
+        RecyclerView list = show(journals);
+        assertEquals("Heart Journal", text(list, 0, R.id.name));
+        list.getChildAt(0).findViewById(R.id.selector).performClick();
+        assertEquals(0, clicked[0]);
+
+        JournalArticle article = new Gson().fromJson("{\"title\":\"On Stents\"}", JournalArticle.class);
+        list = show(new JournalArticleAdapter(new ArrayList<>(Arrays.asList(article)), context));
+        assertEquals("On Stents", text(list, 0, R.id.name));
+        assertSame(article, list.getChildAt(0).findViewById(R.id.selector).getTag());
+
+        ChatUser asha = new ChatUser("u1", "Asha Menon", "City Medical College");
+        list = show(new ChatUserAdapter(new ArrayList<>(Arrays.asList(new ChatUser("g1", "Group Chat", ""), asha)), context));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.institute).getVisibility());
+        assertEquals("City Medical College", text(list, 1, R.id.institute));
+        assertSame(asha, list.getChildAt(1).findViewById(R.id.selector).getTag());
+    }
+
+    @Test
+    public void chatDialogsShowNameLastMessageBadgeAndFilterByName() {
+        QBChatDialog residents = dialog("Cardio Residents", "See you", 150);
+        QBChatDialog files = dialog("Shared files", "", 0);
+        files.setLastMessageUserId(7);
+        int[] clicked = {-1};
+        ChatDialogAdapter adapter = new ChatDialogAdapter(context, new ArrayList<>(Arrays.asList(residents, files)),
+                new ArrayList<>(), pos -> clicked[0] = pos);
+        RecyclerView list = show(adapter);
+        assertEquals("Cardio Residents", text(list, 0, R.id.text_dialog_name));
+        assertEquals("99+", text(list, 0, R.id.text_dialog_unread_count));
+        assertEquals("Attachment", text(list, 1, R.id.text_dialog_last_message));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.text_dialog_unread_count).getVisibility());
+        list.getChildAt(1).performClick();
+        assertEquals(1, clicked[0]);
+
+        adapter.filter("RESID");
+        assertEquals(Arrays.asList(residents), adapter.arrayList);
+        adapter.filter("nothing like it");
+        assertEquals(0, adapter.getItemCount());
+        adapter.filter("");
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    private static QBChatDialog dialog(String name, String lastMessage, int unread) {
+        QBChatDialog dialog = new QBChatDialog(name);
+        dialog.setType(QBDialogType.GROUP);
+        dialog.setName(name);
+        dialog.setLastMessage(lastMessage);
+        dialog.setUnreadMessageCount(unread);
+        return dialog;
+    }
+
+    private RecyclerView show(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+}
