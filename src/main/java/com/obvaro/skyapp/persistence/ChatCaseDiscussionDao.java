@@ -20,8 +20,8 @@ public interface ChatCaseDiscussionDao {
     LiveData<List<ChatCaseDicussion>> findChatByRoomId(String roomId);
 
     /**
-     * Runs synchronously, so Room rejects it on the main thread. Returns null when nothing
-     * matches.
+     * Runs synchronously; the database allows that on the main thread (DatabaseUtils). Returns
+     * null when nothing matches.
      */
     @Query("SELECT * FROM case_chats WHERE room_id LIKE:roomId and timestamp LIKE :timestamp")
     ChatCaseDicussion findChatBySenderIdAndTimestamp(String roomId, long timestamp);
