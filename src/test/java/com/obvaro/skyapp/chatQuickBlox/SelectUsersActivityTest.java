@@ -1,6 +1,8 @@
 package com.obvaro.skyapp.chatQuickBlox;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +12,7 @@ import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.TestSupport;
 import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.util.PreferencesHelper;
+import com.obvaro.skyapp.views.activity.MainActivity;
 import com.quickblox.auth.session.QBSessionManager;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBRestChatService;
@@ -27,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.Bundle;
-
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +54,10 @@ public class SelectUsersActivityTest {
         dialog(me.getId(), first.getId());
         dialog(me.getId(), second.getId(), ravi.getId());
 
-        SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.chat_users).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class, started).setup().get();
         ListView list = activity.findViewById(R.id.list_select_users);
         TestSupport.idleUntil("users", () -> list.getAdapter() != null && names(list).contains(first.getFullName()));
         List<String> names = names(list);
@@ -76,6 +81,10 @@ public class SelectUsersActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(first, second),
                 shadowOf(activity).getResultIntent().getSerializableExtra(SelectUsersActivity.EXTRA_QB_USERS));
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        View decor = main.getWindow().getDecorView();
+        TestSupport.idleUntil("snackbar", () -> decor.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("2 users selected", ((TextView) decor.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
@@ -90,6 +99,10 @@ public class SelectUsersActivityTest {
 
     /** Logs in as LoginActivity does: department name stored, then chat sign-in with the chat password. */
     private static QBUser chatLogIn() throws Exception {
+        // The chat stand-in keeps an earlier test's chat login for the whole process; start without it.
+        Field chatUser = QBChatService.class.getDeclaredField("user");
+        chatUser.setAccessible(true);
+        chatUser.set(QBChatService.getInstance(), null);
         User user = TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
         new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName(user.getDepartmentname());
         QBUser qbUser = QBUsers.getUserByEmail(user.getEmail()).perform();

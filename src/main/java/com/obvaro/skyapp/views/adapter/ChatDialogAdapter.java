@@ -180,7 +180,7 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
     }
 
     /**
-     * Empty text restores every dialog. Otherwise it keeps those whose getDialogName name contains
+     * Empty text restores every dialog. Otherwise it keeps those whose getDialogName contains
      * the text, ignoring case.
      */
     public void filter(String text) {
