@@ -29,7 +29,7 @@ public class CaseDiscussionChatAdapter extends RecyclerView.Adapter<CaseDiscussi
         public DataObjectHolder(View itemView) {
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.name);
-            message = (TextView) itemView.findViewById(R.id.message);
+            message = (TextView) itemView.findViewById(R.id.chat_text);
             time = (TextView) itemView.findViewById(R.id.time);
         }
     }
