@@ -17,6 +17,7 @@ import com.obvaro.skyapp.TestSupport;
 import com.obvaro.skyapp.enums.EnumCalculator;
 import com.obvaro.skyapp.views.activity.CalculatorActivity;
 import com.obvaro.skyapp.views.activity.CalculatorsActivity;
+import com.obvaro.skyapp.views.activity.MainActivity;
 import com.obvaro.skyapp.views.fragments.BMIBodySurfaceFragment;
 import com.obvaro.skyapp.views.fragments.BasalEnergyCalculatorFragment;
 import com.obvaro.skyapp.views.fragments.CreatinineCalculatorFragment;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
-    /** Job 7: the list shows every calculator; a tap opens its screen with its fragment. */
+    /** Job 7: dashboard -> the list shows every calculator; a tap opens its screen with its fragment. */
     @Test
     public void listOpensEachCalculator() {
         Class<?>[] fragments = {FraminghamCalculatorFragment.class, BasalEnergyCalculatorFragment.class,
@@ -191,9 +192,17 @@ public class CalculatorsTest {
         assertEquals("2.47", dialogText(R.id.homa_ir));
     }
 
-    /** Opens the calculators list, checks the row for e and taps it, then starts what it opened. */
+    /**
+     * From the dashboard of a logged-in user: Calculators, then the row for e (checked), then the
+     * screen it opened.
+     */
     private static CalculatorActivity open(EnumCalculator e) {
-        CalculatorsActivity list = Robolectric.buildActivity(CalculatorsActivity.class).setup().get();
+        TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.calculators).performClick();
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals(CalculatorsActivity.class.getName(), toList.getComponent().getClassName());
+        CalculatorsActivity list = Robolectric.buildActivity(CalculatorsActivity.class, toList).setup().get();
         shadowOf(getMainLooper()).idle();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(EnumCalculator.values().length, rows.getAdapter().getItemCount());
