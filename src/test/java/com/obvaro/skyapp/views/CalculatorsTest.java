@@ -54,7 +54,12 @@ public class CalculatorsTest {
             CalculatorActivity screen = open(e);
             Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.frame);
             assertEquals(fragments[e.ordinal()], fragment.getClass());
-            assertEquals(e.getDescription(), ((android.support.v7.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+            android.support.v7.widget.Toolbar bar = screen.findViewById(R.id.toolbar);
+            assertEquals(e.getDescription(), bar.getTitle());
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+            }
+            assertTrue("back arrow goes back", screen.isFinishing());
         }
     }
 

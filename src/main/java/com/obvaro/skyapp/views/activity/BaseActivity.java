@@ -8,11 +8,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.obvaro.skyapp.AndroidApp;
 import com.obvaro.skyapp.ConnectivityReceiver;
+import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.network.APIService;
 import com.obvaro.skyapp.util.MixpanelEvents;
@@ -92,21 +93,10 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
     }
 
     /**
-     * Shows the up arrow on the action bar; tapping it goes back.
+     * Tapping the navigation icon of the screen's toolbar (id toolbar) goes back.
      */
     public void setBackNavigation() {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(view -> onBackPressed());
     }
 
     public void setLayoutManager(RecyclerView recyclerView) {
