@@ -12,9 +12,11 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvaro.skyapp.AndroidApp;
@@ -25,6 +27,7 @@ import com.obvaro.skyapp.models.Library;
 import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.models.UserRegistration;
 import com.obvaro.skyapp.views.activity.EbooksActivity;
+import com.obvaro.skyapp.views.activity.MainActivity;
 import com.obvaro.skyapp.views.activity.PhysicalBooksActivity;
 import com.obvaro.skyapp.views.activity.RequestPhysicalBookActivity;
 
@@ -70,9 +73,15 @@ public class BooksTest {
     @Test
     public void ebooksListRequestDownloadAndOpen() throws Exception {
         signUp("ebooks");
-        Library library = libraries().get(0);
-        EbooksActivity activity = Robolectric.buildActivity(EbooksActivity.class,
-                new Intent(app, EbooksActivity.class).putExtra(EbooksActivity.EBOOK, library)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ebooks).performClick();
+        TestSupport.idleUntil("library list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("E-Books", choices.getAdapter().getItem(0));
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("E-Books", started.<Library>getParcelableExtra(EbooksActivity.EBOOK).getName());
+        EbooksActivity activity = Robolectric.buildActivity(EbooksActivity.class, started).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestSupport.idleUntil("e-books", () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         View row = list.getChildAt(0);
@@ -149,7 +158,7 @@ public class BooksTest {
     @Test
     public void physicalBooksRequestThenAlreadyReceived() {
         signUp("physical");
-        PhysicalBooksActivity activity = Robolectric.buildActivity(PhysicalBooksActivity.class).setup().get();
+        PhysicalBooksActivity activity = physicalBooks();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestSupport.idleUntil("physical books", () -> list.getChildCount() == 2);
         assertEquals("Clinical Endocrinology", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
@@ -170,7 +179,7 @@ public class BooksTest {
     @Test
     public void requestNewPhysicalBook() {
         signUp("newbook");
-        PhysicalBooksActivity books = Robolectric.buildActivity(PhysicalBooksActivity.class).setup().get();
+        PhysicalBooksActivity books = physicalBooks();
         TestSupport.idleUntil("add button", () -> books.findViewById(R.id.btnAddBook).getVisibility() == View.VISIBLE);
         books.findViewById(R.id.btnAddBook).performClick();
         Intent started = shadowOf(books).getNextStartedActivity();
@@ -200,9 +209,16 @@ public class BooksTest {
         assertEquals(null, shadowOf(books).getNextStartedActivity());
     }
 
+    /** The dashboard's Physical books button, followed to the screen it starts. */
+    private PhysicalBooksActivity physicalBooks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.physical_books).performClick();
+        return Robolectric.buildActivity(PhysicalBooksActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     private void assertAlreadyReceived(Dialog before) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog != before && dialog.isShowing());
         assertEquals("Already received book request", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
