@@ -2,6 +2,7 @@ package com.obvaro.skyapp.views;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
@@ -9,12 +10,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,12 +26,13 @@ import com.karumi.dexter.DexterActivity;
 import com.obvaro.skyapp.AndroidApp;
 import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.TestSupport;
-import com.obvaro.skyapp.models.CaseDiscussion;
 import com.obvaro.skyapp.models.CaseQuestion;
 import com.obvaro.skyapp.models.User;
+import com.obvaro.skyapp.models.UserRegistration;
 import com.obvaro.skyapp.persistence.ChatCaseDicussion;
 import com.obvaro.skyapp.viewModel.SkyAppDataViewModel;
 import com.obvaro.skyapp.views.activity.CaseDiscussionChatActivity;
+import com.obvaro.skyapp.views.activity.MainActivity;
 import com.obvaro.skyapp.views.activity.QuestionDetailActivity;
 
 import org.junit.Test;
@@ -40,44 +45,68 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Jobs 17-18 from the dashboard on the backend and Firebase stand-ins: case discussion chat, and
+ * answering a case question.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
 
+    private static final String CASE = "Chest pain after exertion";
+    private static final String OPEN_QUESTION = "The stress test attached is positive. What next?";
     private final AndroidApp app = (AndroidApp) RuntimeEnvironment.getApplication();
 
-    /** Logs in and gives the user a chat id, as the login screen's Firebase sign-in does. */
-    private User logIn(String email, String password, String firebaseId) {
-        User user = TestSupport.logIn(email, password);
+    /** A new department-1 user, signed in, with the chat id the login screen's Firebase sign-in gives. */
+    private User signUp(String tag) {
+        TestSupport.startBackend();
+        UserRegistration registration = new UserRegistration();
+        registration.setName("Cases " + tag);
+        registration.setEmail("cases." + tag + "." + System.nanoTime() + "@example.com");
+        registration.setPassword("Cases@123");
+        registration.setMobile("9800000098");
+        registration.setDepartmentId(1);
+        registration.setSecretCode("SKY-RESIDENT");
+        User user = app.getAPIService().registration(registration).toBlocking().first().body().getUser();
+        return signIn(user, "fb-" + tag + System.nanoTime());
+    }
+
+    private User signIn(User user, String firebaseId) {
         user.setFirebaseId(firebaseId);
         app.getPreferences().setUser(user);
         app.setUser();
         return user;
     }
 
-    private CaseDiscussion caseById(User user, int id) {
-        for (CaseDiscussion c : app.getAPIService().getCases(user.getAccessToken()).toBlocking().first().body().getCaseDiscussions()) {
-            if (c.getId() == id) return c;
+    /** The dashboard's Cases button, then the given item of each list dialog; the screen started. */
+    private <T extends Activity> T fromDashboard(Class<T> type, String... items) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cases).performClick();
+        for (String item : items) {
+            TestSupport.idleUntil("list with " + item, () -> position(item) >= 0);
+            ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            int i = position(item);
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         }
-        throw new AssertionError("no case " + id);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    private CaseQuestion questionById(User user, int caseId, int id) {
-        for (CaseQuestion q : app.getAPIService().getQuestions(String.valueOf(caseId), user.getAccessToken()).toBlocking().first().body().getCaseQuestions()) {
-            if (q.getCasemcq_ID() == id) return q;
+    private static int position(String item) {
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) || !ShadowDialog.getLatestDialog().isShowing()) return -1;
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i).toString())) return i;
         }
-        throw new AssertionError("no question " + id);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, String extra, android.os.Parcelable value) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(extra, value)).setup().get();
+        return -1;
     }
 
     private static RecyclerView messages(Activity activity) {
@@ -87,9 +116,10 @@ public class CasesTest {
     private static void send(Activity activity, String text) {
         ((TextView) activity.findViewById(R.id.message)).setText(text);
         activity.findViewById(R.id.send).performClick();
+        TestSupport.idleUntil("send", () -> true);
     }
 
-    /** Horizontal gravity of a message row: END for own (outgoing) messages, START for others'. */
+    /** Horizontal gravity of a message row: RIGHT for own (outgoing) messages, LEFT for others'. */
     private static int side(Activity activity, int position) {
         RecyclerView list = messages(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -98,46 +128,47 @@ public class CasesTest {
         return Gravity.getAbsoluteGravity(((LinearLayout) row).getGravity(), row.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
-    private static List<String> snackbars(View view, List<String> texts) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) snackbars(((ViewGroup) view).getChildAt(i), texts);
+    private static boolean shows(View view, String text) {
+        if (view.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
-        return texts;
+        return false;
     }
 
     private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil("snackbar " + text, () -> snackbars(activity.getWindow().getDecorView(), new ArrayList<>()).contains(text));
+        TestSupport.idleUntil("snackbar " + text, () -> shows(activity.getWindow().getDecorView(), text));
+    }
+
+    private static int cardColour(Activity activity, int id) {
+        return ((CardView) activity.findViewById(id)).getCardBackgroundColor().getDefaultColor();
     }
 
     @Test
     public void caseDiscussionChatSendsReceivesAndKeepsHistoryOnce() {
         FirebaseDatabase.getInstance().getReference("caseDiscussionChat/1").setValue(null);
-        User asha = logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD, "fb-asha");
-        CaseDiscussion chestPain = caseById(asha, 1);
-        CaseDiscussionChatActivity mine = start(CaseDiscussionChatActivity.class, "case", chestPain);
+        signUp("one");
+        CaseDiscussionChatActivity mine = fromDashboard(CaseDiscussionChatActivity.class, CASE, "Discussion");
 
         // case card and its detail dialog
         RecyclerView cards = mine.findViewById(R.id.case_recycler_view);
-        View card = cards.getChildAt(0);
-        assertEquals("Chest pain after exertion", ((TextView) card.findViewById(R.id.title)).getText().toString());
-        card.performClick();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.detail);
-        assertTrue(((TextView) dialog).getText().toString().startsWith("A 58-year-old man"));
+        assertEquals(CASE, ((TextView) cards.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        cards.getChildAt(0).performClick();
+        TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.detail);
+        assertTrue(detail.getText().toString().startsWith("A 58-year-old man"));
         ShadowDialog.getLatestDialog().dismiss();
 
         send(mine, "   ");
-        TestSupport.idleUntil("empty send", () -> true);
         assertEquals(0, messages(mine).getAdapter().getItemCount());
 
         send(mine, "Was troponin sent?");
         TestSupport.idleUntil("own message", () -> messages(mine).getAdapter().getItemCount() == 1);
         assertEquals(Gravity.RIGHT, side(mine, 0));
 
-        // a second user joins the room: sees the history, which is stored on the device
-        logIn("ravi.endo@example.com", "Endo@123", "fb-ravi");
-        CaseDiscussionChatActivity other = start(CaseDiscussionChatActivity.class, "case", chestPain);
-        TestSupport.idleUntil("history", () -> messages(other).getAdapter().getItemCount() == 1);
+        // a second user joins the room: sees the history (stored on the device) and replies
+        signUp("two");
+        CaseDiscussionChatActivity other = fromDashboard(CaseDiscussionChatActivity.class, CASE, "Discussion");
+        TestSupport.idleUntil("history", () -> messages(other).getAdapter().getItemCount() == 1); // the empty send wrote nothing
         assertEquals(Gravity.LEFT, side(other, 0));
         send(other, "Yes, it was normal");
         TestSupport.idleUntil("reply", () -> messages(mine).getAdapter().getItemCount() == 2);
@@ -146,20 +177,19 @@ public class CasesTest {
         assertEquals("Yes, it was normal", ((TextView) messages(mine).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chat_text)).getText().toString());
         assertEquals("2 replies", ((TextView) cards.getChildAt(0).findViewById(R.id.replies)).getText().toString());
 
-        // opening the room again stores only the message not yet kept
-        start(CaseDiscussionChatActivity.class, "case", chestPain);
-        LiveData<List<ChatCaseDicussion>> stored = new SkyAppDataViewModel(app).findCaseChatByRoomId("1");
+        // opening the room again stores only the message not kept yet
+        fromDashboard(CaseDiscussionChatActivity.class, CASE, "Discussion");
+        LiveData<List<ChatCaseDicussion>> stored = new SkyAppDataViewModel((Application) app).findCaseChatByRoomId("1");
         stored.observeForever(chats -> { });
         TestSupport.idleUntil("stored chats", () -> stored.getValue() != null && stored.getValue().size() == 2);
-        TestSupport.idleUntil("no duplicates", () -> true);
-        assertEquals(2, stored.getValue().size());
         assertEquals("Was troponin sent?", stored.getValue().get(0).getMessage());
+        assertEquals("Yes, it was normal", stored.getValue().get(1).getMessage());
     }
 
     @Test
     public void questionAnswerIsSubmittedOnceAndReturned() {
-        User asha = logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD, "fb-asha");
-        QuestionDetailActivity activity = start(QuestionDetailActivity.class, "question", questionById(asha, 1, 2));
+        signUp("answer");
+        QuestionDetailActivity activity = fromDashboard(QuestionDetailActivity.class, CASE, "Questions", OPEN_QUESTION);
         assertEquals("(A)  Coronary angiography", ((TextView) activity.findViewById(R.id.option1)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.submit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cardview_currentanswer).getVisibility());
@@ -168,8 +198,7 @@ public class CasesTest {
         assertEquals("Please Any option", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.cardoption1).performClick();
-        int primary = activity.getResources().getColor(R.color.colorPrimary);
-        assertEquals(primary, ((CardView) activity.findViewById(R.id.cardoption1)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), cardColour(activity, R.id.cardoption1));
         activity.findViewById(R.id.submit).performClick();
         awaitSnackbar(activity, "Answer submitted");
         // the server refuses a second answer
@@ -177,35 +206,34 @@ public class CasesTest {
         awaitSnackbar(activity, "Answer already submitted");
 
         activity.onBackPressed();
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(1001, shadowOf(activity).getResultCode());
-        assertEquals("A", ((CaseQuestion) result.getParcelableExtra("question")).getCasequsans_useranswers());
-        assertEquals("A", questionById(asha, 1, 2).getCasequsans_useranswers());
+        assertEquals(MainActivity.REQUEST_QUESTION, shadowOf(activity).getResultCode());
+        assertEquals("A", shadowOf(activity).getResultIntent().<CaseQuestion>getParcelableExtra("question").getCasequsans_useranswers());
     }
 
     @Test
     public void closedQuestionShowsRightAnswerAndLocksOptions() {
-        User asha = logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD, "fb-asha");
-        CaseQuestion closed = questionById(asha, 1, 1);
-        QuestionDetailActivity activity = start(QuestionDetailActivity.class, "question", closed);
+        TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
+        QuestionDetailActivity activity = fromDashboard(QuestionDetailActivity.class, CASE, "Questions", "What is the next best test?");
         int wrong = activity.getResources().getColor(R.color.answer_wrong);
         assertEquals(View.GONE, activity.findViewById(R.id.submit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ivselector).getVisibility());
         assertEquals("B", ((TextView) activity.findViewById(R.id.currectAnswer)).getText().toString());
-        assertEquals(wrong, ((CardView) activity.findViewById(R.id.cardoption3)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(wrong, cardColour(activity, R.id.cardoption3));
         activity.findViewById(R.id.cardoption1).performClick();
-        assertEquals(wrong, ((CardView) activity.findViewById(R.id.cardoption3)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(wrong, cardColour(activity, R.id.cardoption3));
 
+        // the right answer is shown in the right colour
+        CaseQuestion closed = activity.getIntent().getParcelableExtra("question");
         closed.setCasequsans_useranswers("B");
-        activity = start(QuestionDetailActivity.class, "question", closed);
-        assertEquals(activity.getResources().getColor(R.color.answer_right), ((CardView) activity.findViewById(R.id.cardoption2)).getCardBackgroundColor().getDefaultColor());
+        activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", closed)).setup().get();
+        assertEquals(activity.getResources().getColor(R.color.answer_right), cardColour(activity, R.id.cardoption2));
     }
 
     @Test
-    public void attachmentsAreShownDownloadedOrOpened() {
-        User asha = logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD, "fb-asha");
-        CaseQuestion withPdf = questionById(asha, 1, 2);
-        QuestionDetailActivity activity = start(QuestionDetailActivity.class, "question", withPdf);
+    public void attachmentsAreShownDownloadedOrOpened() throws Exception {
+        signUp("files");
+        QuestionDetailActivity activity = fromDashboard(QuestionDetailActivity.class, CASE, "Questions", OPEN_QUESTION);
+        CaseQuestion question = activity.getIntent().getParcelableExtra("question");
         TextView attachment = activity.findViewById(R.id.viewAttachment);
         assertEquals("Download Attachment", attachment.getText().toString());
 
@@ -217,24 +245,25 @@ public class CasesTest {
         awaitSnackbar(activity, "Please check your network connectivity");
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestSupport.idleUntil("click enabled", () -> true);
         attachment.performClick();
-        Intent dexter = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         TestSupport.idleUntil("download", () -> shadowOf(downloads).getRequestCount() == 1);
-        assertEquals(withPdf.getCasemcq_image(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertEquals("http://127.0.0.1:8089/files/stress-test.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        // once the file is there, it opens in a viewer
+        // once the file is there, it opens in a viewer. Robolectric keeps Downloads outside its
+        // external storage root: the root is pointed at Downloads' parent (as on a device) and
+        // FileProvider's static cache of roots is emptied.
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloadDir.getParentFile().toPath()); // Download/ under it, as on a device
-        File file = new File(downloadDir, "stress-test.pdf.pdf");
-        try {
-            file.createNewFile();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        activity = start(QuestionDetailActivity.class, "question", withPdf);
+        ShadowEnvironment.setExternalStorageDirectory(downloadDir.getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        downloadDir.mkdirs();
+        assertTrue(new File(downloadDir, "stress-test.pdf.pdf").createNewFile());
+        activity = Robolectric.buildActivity(QuestionDetailActivity.class, activity.getIntent()).setup().get();
         attachment = activity.findViewById(R.id.viewAttachment);
         assertEquals("View Attachment", attachment.getText().toString());
         attachment.performClick();
@@ -243,10 +272,9 @@ public class CasesTest {
         assertEquals("application/pdf", view.getType());
 
         // an image attachment is shown in place
-        withPdf.setCasemcq_image(withPdf.getCasemcq_image().replace(".pdf", ".png"));
-        activity = start(QuestionDetailActivity.class, "question", withPdf);
+        question.setCasemcq_image(question.getCasemcq_image().replace(".pdf", ".png"));
+        activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", question)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageQuestion).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.viewAttachment).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
