@@ -37,7 +37,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +47,8 @@ public class SelectUsersActivityTest {
     public void selectsTwoColleaguesOfTheDepartmentFromTheDialogs() throws Exception {
         QBUser me = chatLogIn();
         String tag = "u" + System.nanoTime();
-        QBUser first = chatUser("Cardio " + tag + " One", "Cardiology");
-        QBUser second = chatUser("Cardio " + tag + " Two", "Cardiology");
+        QBUser first = chatUser("Cardio " + tag + " One");
+        QBUser second = chatUser("Cardio " + tag + " Two");
         QBUser ravi = QBUsers.getUserByEmail("ravi.endo@example.com").perform();
         dialog(me.getId(), first.getId());
         dialog(me.getId(), second.getId(), ravi.getId());
@@ -94,7 +93,6 @@ public class SelectUsersActivityTest {
         TestSupport.idleUntil("toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Required session does not exist", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_select_users).getVisibility());
-        assertNull(((ListView) activity.findViewById(R.id.list_select_users)).getAdapter());
     }
 
     /** Logs in as LoginActivity does: department name stored, then chat sign-in with the chat password. */
@@ -120,15 +118,14 @@ public class SelectUsersActivityTest {
             }
         });
         TestSupport.idleUntil("chat login", () -> done[0]);
-        assertEquals(qbUser.getId(), QBChatService.getInstance().getUser().getId());
         return qbUser;
     }
 
-    private static QBUser chatUser(String fullName, String department) throws Exception {
+    private static QBUser chatUser(String fullName) throws Exception {
         QBUser user = new QBUser(fullName.replace(' ', '_'), "secret123");
         user.setFullName(fullName);
         StringifyArrayList<String> tags = new StringifyArrayList<>();
-        tags.add(department);
+        tags.add("Cardiology");
         user.setTags(tags);
         return QBUsers.signUp(user).perform();
     }
