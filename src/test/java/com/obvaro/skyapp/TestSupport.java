@@ -1,13 +1,19 @@
 package com.obvaro.skyapp;
 
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.obvaro.skyapp.backend.BackendServer;
 import com.obvaro.skyapp.models.BasicResponse;
 import com.obvaro.skyapp.models.User;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
@@ -48,6 +54,21 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Makes public Downloads reachable through the app's FileProvider: Robolectric keeps Downloads
+     * outside its external storage root, so the root is pointed at Downloads' parent (as on a
+     * device) and FileProvider's static cache of roots is emptied. Returns the Downloads folder.
+     */
+    public static File exposeDownloads() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        downloads.mkdirs();
+        return downloads;
     }
 
     /**

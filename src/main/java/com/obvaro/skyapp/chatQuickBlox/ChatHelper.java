@@ -48,10 +48,12 @@ public class ChatHelper {
     }
 
     /**
-     * Logs in to chat with a user whose session already exists; succeeds at once when logged in.
+     * Logs in to chat with a user whose session already exists; succeeds at once when chat is
+     * already logged in as this user.
      */
     public void loginToChat(final QBUser user, final QBEntityCallback<Void> callback) {
-        if (QBChatService.getInstance().isLoggedIn()) {
+        QBUser current = QBChatService.getInstance().getUser();
+        if (current != null && current.getId().equals(user.getId())) {
             callback.onSuccess(null, null);
             return;
         }

@@ -14,7 +14,6 @@ import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.views.activity.MainActivity;
 import com.quickblox.auth.session.QBSessionManager;
-import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBRestChatService;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.QBEntityCallback;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,10 +95,6 @@ public class SelectUsersActivityTest {
 
     /** Logs in as LoginActivity does: department name stored, then chat sign-in with the chat password. */
     private static QBUser chatLogIn() throws Exception {
-        // The chat stand-in keeps an earlier test's chat login for the whole process; start without it.
-        Field chatUser = QBChatService.class.getDeclaredField("user");
-        chatUser.setAccessible(true);
-        chatUser.set(QBChatService.getInstance(), null);
         User user = TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
         new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName(user.getDepartmentname());
         QBUser qbUser = QBUsers.getUserByEmail(user.getEmail()).perform();

@@ -38,14 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Response;
 
@@ -111,13 +108,8 @@ public class BooksTest {
         TestSupport.idleUntil("completion notice", () -> shadowOf(notifications).getAllNotifications().size() == 1);
         TestSupport.idleUntil("relabel", () -> "View".equals(((TextView) list.getChildAt(0).findViewById(R.id.download_label)).getText().toString()));
 
-        // The downloaded file opens through the FileProvider, with read access granted. Robolectric
-        // keeps Downloads outside its external storage root, so the root is pointed at Downloads'
-        // parent (as on a device) and FileProvider's static cache of roots is emptied.
-        ShadowEnvironment.setExternalStorageDirectory(file.getParentFile().getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        // The downloaded file opens through the FileProvider, with read access granted.
+        TestSupport.exposeDownloads();
         list.getChildAt(0).findViewById(R.id.download).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -41,13 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -253,15 +248,8 @@ public class CasesTest {
         TestSupport.idleUntil("download", () -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals("http://127.0.0.1:8089/files/stress-test.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        // once the file is there, it opens in a viewer. Robolectric keeps Downloads outside its
-        // external storage root: the root is pointed at Downloads' parent (as on a device) and
-        // FileProvider's static cache of roots is emptied.
-        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloadDir.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        downloadDir.mkdirs();
+        // once the file is there, it opens in a viewer
+        File downloadDir = TestSupport.exposeDownloads();
         assertTrue(new File(downloadDir, "stress-test.pdf.pdf").createNewFile());
         activity = Robolectric.buildActivity(QuestionDetailActivity.class, activity.getIntent()).setup().get();
         attachment = activity.findViewById(R.id.viewAttachment);
