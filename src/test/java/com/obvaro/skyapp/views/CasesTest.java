@@ -81,8 +81,10 @@ public class CasesTest {
     }
 
     /** The dashboard's Cases button, then the given item of each list dialog; the screen started. */
+    private MainActivity main;
+
     private <T extends Activity> T fromDashboard(Class<T> type, String... items) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cases).performClick();
         for (String item : items) {
             TestSupport.idleUntil("list with " + item, () -> position(item) >= 0);
@@ -203,6 +205,12 @@ public class CasesTest {
         activity.onBackPressed();
         assertEquals(MainActivity.REQUEST_QUESTION, shadowOf(activity).getResultCode());
         assertEquals("A", shadowOf(activity).getResultIntent().<CaseQuestion>getParcelableExtra("question").getCasequsans_useranswers());
+        // the dashboard keeps the answered copy and lists the questions again
+        shadowOf(main).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int i = position(OPEN_QUESTION);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        assertEquals("A", shadowOf(main).getNextStartedActivity().<CaseQuestion>getParcelableExtra("question").getCasequsans_useranswers());
     }
 
     @Test

@@ -96,13 +96,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 fetch("Questions", getAPIService().getQuestions(String.valueOf(caseDiscussion.getId()), token()), response -> {
                     questions = response.getCaseQuestions();
-                    choose("Select question", names(questions), index -> {
-                        Intent intent = new Intent(this, QuestionDetailActivity.class);
-                        intent.putExtra("question", questions.get(index));
-                        startActivityForResult(intent, REQUEST_QUESTION);
-                    });
+                    showQuestions();
                 });
             }
+        });
+    }
+
+    private void showQuestions() {
+        choose("Select question", names(questions), index -> {
+            Intent intent = new Intent(this, QuestionDetailActivity.class);
+            intent.putExtra("question", questions.get(index));
+            startActivityForResult(intent, REQUEST_QUESTION);
         });
     }
 
@@ -110,13 +114,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUESTION && data != null) {
-            // The question comes back with any answer given, replacing the copy listed here.
+            // The question comes back with any answer given, replacing the copy listed here; the
+            // list shows again for the next question.
             CaseQuestion answered = data.getParcelableExtra("question");
             for (int i = 0; i < questions.size(); i++) {
                 if (questions.get(i).getCasemcq_ID() == answered.getCasemcq_ID()) {
                     questions.set(i, answered);
                 }
             }
+            showQuestions();
         } else if (requestCode == REQUEST_CHAT_USERS && resultCode == RESULT_OK && data != null) {
             List<?> users = (List<?>) data.getSerializableExtra(SelectUsersActivity.EXTRA_QB_USERS);
             UiUtils.showSnackbar(findViewById(android.R.id.content), users.size() + " users selected", Snackbar.LENGTH_LONG);
