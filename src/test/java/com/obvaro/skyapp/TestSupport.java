@@ -1,8 +1,12 @@
 package com.obvaro.skyapp;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obvaro.skyapp.backend.BackendServer;
 import com.obvaro.skyapp.models.BasicResponse;
@@ -54,6 +58,27 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Text of the newest snackbar shown on the activity, or null.
+     */
+    public static String snackbar(Activity activity) {
+        TextView last = lastSnackbar(activity.getWindow().getDecorView());
+        return last == null ? null : last.getText().toString();
+    }
+
+    private static TextView lastSnackbar(View view) {
+        TextView found = view.getId() == android.support.design.R.id.snackbar_text ? (TextView) view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView child = lastSnackbar(((ViewGroup) view).getChildAt(i));
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+
+    public static void awaitSnackbar(Activity activity, String text) {
+        idleUntil("snackbar " + text, () -> text.equals(snackbar(activity)));
     }
 
     /**

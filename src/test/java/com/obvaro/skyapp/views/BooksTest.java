@@ -15,7 +15,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,9 +85,9 @@ public class BooksTest {
 
         // Request, then the same request again: the server's message, then its refusal.
         row.findViewById(R.id.request).performClick();
-        TestSupport.idleUntil("request reply", () -> snackbarShows(activity, "Request received for Clinical Cardiology Handbook"));
+        TestSupport.awaitSnackbar(activity, "Request received for Clinical Cardiology Handbook");
         row.findViewById(R.id.request).performClick();
-        TestSupport.idleUntil("repeat refused", () -> snackbarShows(activity, "Already requested"));
+        TestSupport.awaitSnackbar(activity, "Already requested");
 
         // Download: queued into public Downloads under the title; completion notifies and relabels.
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -143,7 +142,7 @@ public class BooksTest {
         // Offline again, a download is refused with a message and nothing is queued.
         shadowOf(connectivity).setActiveNetworkInfo(null);
         list.getChildAt(0).findViewById(R.id.download).performClick();
-        TestSupport.idleUntil("offline message", () -> snackbarShows(activity, "Please check your network connectivity"));
+        TestSupport.awaitSnackbar(activity, "Please check your network connectivity");
         assertEquals(0, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
@@ -157,7 +156,7 @@ public class BooksTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnAddBook).getVisibility());
 
         list.getChildAt(1).findViewById(R.id.request).performClick();
-        TestSupport.idleUntil("request reply", () -> snackbarShows(activity, "Book request received"));
+        TestSupport.awaitSnackbar(activity, "Book request received");
         Dialog progress = ShadowDialog.getLatestDialog();
 
         // A repeated request is answered locally by the "already received" dialog.
@@ -238,23 +237,5 @@ public class BooksTest {
                 .toBlocking().first().body().getLibraryTypes();
         assertNotNull(libraries);
         return libraries;
-    }
-
-    private static boolean snackbarShows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +65,7 @@ public class CalculatorsTest {
     public void framinghamFallsBackToLocalTables() {
         CalculatorActivity a = open(EnumCalculator.FRAMINGHAM);
         submit(a);
-        assertEquals("Please enter age", snackbar(a));
+        assertEquals("Please enter age", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         framingham(a, "50", R.id.male, R.id.smoker_no, "210", "55", "125", R.id.med_no);
@@ -89,10 +86,10 @@ public class CalculatorsTest {
         CalculatorActivity a = open(EnumCalculator.FRAMINGHAM);
         type(a, R.id.age, "50");
         submit(a);
-        assertEquals("Please select gender", snackbar(a));
+        assertEquals("Please select gender", TestSupport.snackbar(a));
         a.findViewById(R.id.female).performClick();
         submit(a);
-        assertEquals("Are you smoker?", snackbar(a));
+        assertEquals("Are you smoker?", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         framingham(a, "60", R.id.female, R.id.smoker_yes, "250", "45", "145", R.id.med_yes);
@@ -112,10 +109,10 @@ public class CalculatorsTest {
     public void basalEnergy() {
         CalculatorActivity a = open(EnumCalculator.BASAL_ENERGY);
         submit(a);
-        assertEquals("Please select Gender", snackbar(a));
+        assertEquals("Please select Gender", TestSupport.snackbar(a));
         a.findViewById(R.id.male).performClick();
         submit(a);
-        assertEquals("Please enter weight", snackbar(a));
+        assertEquals("Please enter weight", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.basal_kg, "70");
@@ -132,7 +129,7 @@ public class CalculatorsTest {
         CalculatorActivity a = open(EnumCalculator.BMI_BODY_SURFACE);
         type(a, R.id.basal_height, "175");
         submit(a);
-        assertEquals("Please enter weight", snackbar(a));
+        assertEquals("Please enter weight", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.basal_kg, "70");
@@ -146,7 +143,7 @@ public class CalculatorsTest {
     public void hba1c() {
         CalculatorActivity a = open(EnumCalculator.HBA1C);
         submit(a);
-        assertEquals("Please enter HbA1c", snackbar(a));
+        assertEquals("Please enter HbA1c", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.hba1c, "7");
@@ -160,13 +157,13 @@ public class CalculatorsTest {
     public void creatinineClearance() {
         CalculatorActivity a = open(EnumCalculator.CREATININE);
         submit(a);
-        assertEquals("Please select sex", snackbar(a));
+        assertEquals("Please select sex", TestSupport.snackbar(a));
         a.findViewById(R.id.male).performClick();
         type(a, R.id.age, "60");
         type(a, R.id.kg, "70");
         type(a, R.id.creatinine, "1.0");
         submit(a);
-        assertEquals("Please enter height", snackbar(a));
+        assertEquals("Please enter height", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.height, "70");
@@ -185,10 +182,10 @@ public class CalculatorsTest {
     public void homa() {
         CalculatorActivity a = open(EnumCalculator.HOMA);
         submit(a);
-        assertEquals("Please enter fasting glucose", snackbar(a));
+        assertEquals("Please enter fasting glucose", TestSupport.snackbar(a));
         type(a, R.id.glucose, "100");
         submit(a);
-        assertEquals("Please enter fasting insulin", snackbar(a));
+        assertEquals("Please enter fasting insulin", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.insulin, "10");
@@ -245,23 +242,6 @@ public class CalculatorsTest {
     }
 
     /** Text of the newest snackbar on the screen. */
-    private static String snackbar(Activity a) {
-        List<TextView> found = new ArrayList<>();
-        collectSnackbars(a.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void collectSnackbars(View v, List<TextView> found) {
-        if (v.getId() == android.support.design.R.id.snackbar_text) {
-            found.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectSnackbars(((ViewGroup) v).getChildAt(i), found);
-            }
-        }
-    }
-
     private static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(true, dialog.isShowing());

@@ -14,7 +14,6 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,18 +124,6 @@ public class CasesTest {
         return Gravity.getAbsoluteGravity(((LinearLayout) row).getGravity(), row.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) view).getText().toString())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void awaitSnackbar(Activity activity, String text) {
-        TestSupport.idleUntil("snackbar " + text, () -> shows(activity.getWindow().getDecorView(), text));
-    }
-
     private static int cardColour(Activity activity, int id) {
         return ((CardView) activity.findViewById(id)).getCardBackgroundColor().getDefaultColor();
     }
@@ -197,10 +184,10 @@ public class CasesTest {
         activity.findViewById(R.id.cardoption1).performClick();
         assertEquals(activity.getResources().getColor(R.color.colorPrimary), cardColour(activity, R.id.cardoption1));
         activity.findViewById(R.id.submit).performClick();
-        awaitSnackbar(activity, "Answer submitted");
+        TestSupport.awaitSnackbar(activity, "Answer submitted");
         // the server refuses a second answer
         activity.findViewById(R.id.submit).performClick();
-        awaitSnackbar(activity, "Answer already submitted");
+        TestSupport.awaitSnackbar(activity, "Answer already submitted");
 
         activity.onBackPressed();
         assertEquals(MainActivity.REQUEST_QUESTION, shadowOf(activity).getResultCode());
@@ -245,7 +232,7 @@ public class CasesTest {
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         attachment.performClick();
-        awaitSnackbar(activity, "Please check your network connectivity");
+        TestSupport.awaitSnackbar(activity, "Please check your network connectivity");
         shadowOf(cm).setActiveNetworkInfo(online);
 
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

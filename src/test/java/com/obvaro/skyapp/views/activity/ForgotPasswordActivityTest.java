@@ -3,6 +3,7 @@ package com.obvaro.skyapp.views.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvaro.skyapp.TestSupport;
 import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.backend.BackendServer;
 
@@ -16,7 +17,6 @@ import static com.obvaro.skyapp.TestSupport.idleUntil;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.click;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.register;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.type;
-import static com.obvaro.skyapp.views.activity.LoginActivityTest.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +62,7 @@ public class ForgotPasswordActivityTest {
         assertEquals("please enter email", ShadowToast.getTextOfLatestToast());
         type(forgot, R.id.et_email, "nobody@example.com");
         click(forgot, R.id.submit);
-        waitForSnackbar(forgot, "No account for this email");
+        TestSupport.awaitSnackbar(forgot, "No account for this email");
         assertEquals(View.GONE, forgot.findViewById(R.id.et_code).getVisibility());
 
         type(forgot, R.id.et_email, "reset.wrong@example.com");
@@ -72,7 +72,7 @@ public class ForgotPasswordActivityTest {
         assertEquals("please enter code", ShadowToast.getTextOfLatestToast());
         type(forgot, R.id.et_code, "wrong");
         click(forgot, R.id.submit);
-        waitForSnackbar(forgot, "Invalid code");
+        TestSupport.awaitSnackbar(forgot, "Invalid code");
         assertEquals(View.GONE, forgot.findViewById(R.id.et_password).getVisibility());
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,25 +57,6 @@ public class LoginActivityTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Text of the newest snackbar shown on the activity, or null. */
-    static String snackbar(Activity activity) {
-        TextView last = lastSnackbar(activity.getWindow().getDecorView());
-        return last == null ? null : last.getText().toString();
-    }
-
-    private static TextView lastSnackbar(View view) {
-        TextView found = view.getId() == android.support.design.R.id.snackbar_text ? (TextView) view : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView child = lastSnackbar(((ViewGroup) view).getChildAt(i));
-            found = child != null ? child : found;
-        }
-        return found;
-    }
-
-    static void waitForSnackbar(Activity activity, String text) {
-        idleUntil("snackbar " + text, () -> text.equals(snackbar(activity)));
     }
 
     /** Registers a Cardiology user on the backend, as the sign-up screen would. */
@@ -191,14 +170,14 @@ public class LoginActivityTest {
         fillSignUp("meera.badcode@example.com");
         type(activity, R.id.et_secret_code, "WRONG");
         click(activity, R.id.submit);
-        waitForSnackbar(activity, "Invalid secret code");
+        TestSupport.awaitSnackbar(activity, "Invalid secret code");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login);
         type(login, R.id.et_email, "ravi.endo@example.com");
         type(login, R.id.et_password, "wrong");
         click(login, R.id.submit);
-        waitForSnackbar(login, "Invalid email or password");
+        TestSupport.awaitSnackbar(login, "Invalid email or password");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(((AndroidApp) login.getApplication()).getPreferences().getUser());
     }

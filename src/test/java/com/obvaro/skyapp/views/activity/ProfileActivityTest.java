@@ -18,7 +18,6 @@ import static com.obvaro.skyapp.views.activity.LoginActivityTest.pick;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.register;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.text;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.type;
-import static com.obvaro.skyapp.views.activity.LoginActivityTest.waitForSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class ProfileActivityTest {
         type(profile, R.id.et_name, "Tara Resident");
         pick(profile, R.id.et_address_state, "punj");
         click(profile, R.id.submit);
-        waitForSnackbar(profile, "Profile information updated");
+        TestSupport.awaitSnackbar(profile, "Profile information updated");
         assertEquals("Tara Resident", stored(profile).getName());
         assertEquals("Punjab", stored(profile).getAddressState());
         assertEquals("Cardiology", stored(profile).getDepartmentname());
@@ -70,7 +69,7 @@ public class ProfileActivityTest {
         type(profile, R.id.et_years, "Third Year");
         type(profile, R.id.et_email, TestSupport.SEED_EMAIL);
         click(profile, R.id.submit);
-        waitForSnackbar(profile, "Email already registered");
+        TestSupport.awaitSnackbar(profile, "Email already registered");
         assertEquals("Test Resident", stored(profile).getName());
     }
 }
