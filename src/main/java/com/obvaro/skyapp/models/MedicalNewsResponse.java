@@ -5,8 +5,4 @@ package com.obvaro.skyapp.models;
  */
 public class MedicalNewsResponse {
     private MedicalNews news;
-
-    public MedicalNews getNews() {
-        return news;
-    }
 }

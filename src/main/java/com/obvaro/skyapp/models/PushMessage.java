@@ -6,12 +6,4 @@ package com.obvaro.skyapp.models;
 public class PushMessage {
     private String userid;
     private String message;
-
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }
