@@ -14,11 +14,8 @@ import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.views.activity.MainActivity;
 import com.quickblox.auth.session.QBSessionManager;
-import com.quickblox.chat.QBRestChatService;
-import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
-import com.quickblox.core.helper.StringifyArrayList;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
@@ -42,41 +39,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class SelectUsersActivityTest {
 
     @Test
-    public void selectsTwoColleaguesOfTheDepartmentFromTheDialogs() throws Exception {
-        QBUser me = chatLogIn();
-        String tag = "u" + System.nanoTime();
-        QBUser first = chatUser("Cardio " + tag + " One");
-        QBUser second = chatUser("Cardio " + tag + " Two");
-        QBUser ravi = QBUsers.getUserByEmail("ravi.endo@example.com").perform();
-        dialog(me.getId(), first.getId());
-        dialog(me.getId(), second.getId(), ravi.getId());
-
+    public void selectsTwoColleaguesOfTheDepartmentFromTheSeededDialogs() throws Exception {
+        chatLogIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.chat_users).performClick();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class, started).setup().get();
         ListView list = activity.findViewById(R.id.list_select_users);
-        TestSupport.idleUntil("users", () -> list.getAdapter() != null && names(list).contains(first.getFullName()));
+        TestSupport.idleUntil("users", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> names = names(list);
-        assertTrue(names.toString(), names.contains("Asha Menon (you)") && names.contains(second.getFullName()));
-        assertFalse("other department listed", names.contains(ravi.getFullName()));
+        assertEquals(Arrays.asList("Asha Menon (you)", "Neha Kapoor", "Arjun Rao"), names);
 
         EditText search = activity.findViewById(R.id.search);
-        search.setText("nobody-" + tag);
+        search.setText("nobody");
         assertEquals(0, list.getAdapter().getCount());
         search.setText("");
         assertEquals(names, names(list));
-        search.setText(tag + " one");
-        assertEquals(Arrays.asList(first.getFullName()), names(list));
+        search.setText("neha");
+        assertEquals(Arrays.asList("Neha Kapoor"), names(list));
         search.setText("");
 
         row(list, "Asha Menon (you)").performClick();
-        row(list, first.getFullName()).performClick();
+        row(list, "Neha Kapoor").performClick();
         assertFalse(activity.isFinishing());
-        row(list, second.getFullName()).performClick();
+        row(list, "Arjun Rao").performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(Arrays.asList(first, second),
+        assertEquals(Arrays.asList(QBUsers.getUserByEmail("neha.cardio@example.com").perform(),
+                QBUsers.getUserByEmail("arjun.cardio@example.com").perform()),
                 shadowOf(activity).getResultIntent().getSerializableExtra(SelectUsersActivity.EXTRA_QB_USERS));
         shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         View decor = main.getWindow().getDecorView();
@@ -94,7 +84,7 @@ public class SelectUsersActivityTest {
     }
 
     /** Logs in as LoginActivity does: department name stored, then chat sign-in with the chat password. */
-    private static QBUser chatLogIn() throws Exception {
+    private static void chatLogIn() throws Exception {
         User user = TestSupport.logIn(TestSupport.SEED_EMAIL, TestSupport.SEED_PASSWORD);
         new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName(user.getDepartmentname());
         QBUser qbUser = QBUsers.getUserByEmail(user.getEmail()).perform();
@@ -112,22 +102,6 @@ public class SelectUsersActivityTest {
             }
         });
         TestSupport.idleUntil("chat login", () -> done[0]);
-        return qbUser;
-    }
-
-    private static QBUser chatUser(String fullName) throws Exception {
-        QBUser user = new QBUser(fullName.replace(' ', '_'), "secret123");
-        user.setFullName(fullName);
-        StringifyArrayList<String> tags = new StringifyArrayList<>();
-        tags.add("Cardiology");
-        user.setTags(tags);
-        return QBUsers.signUp(user).perform();
-    }
-
-    private static void dialog(Integer... occupantIds) throws Exception {
-        QBChatDialog dialog = new QBChatDialog();
-        dialog.setOccupantsIds(Arrays.asList(occupantIds));
-        QBRestChatService.createChatDialog(dialog).perform();
     }
 
     private static List<String> names(ListView list) {
