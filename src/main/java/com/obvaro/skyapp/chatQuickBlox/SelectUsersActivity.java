@@ -210,10 +210,11 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
                 for (QBUser user : dialogs) {
 
                     Log.e("" + user.getFullName(), "departmentName: " + user.getTags());
-                    // keep users whose tags mention the current department
+                    // keep users whose tags mention the current department, once each
                     for (int i = 0; i < user.getTags().size(); i++) {
                         if (user.getTags().get(i).toLowerCase().contains(departmentName.toLowerCase())) {
                             arrayPrivateList.add(user);
+                            break;
                         }
                     }
                 }

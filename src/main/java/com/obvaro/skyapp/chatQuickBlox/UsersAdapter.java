@@ -100,17 +100,24 @@ public class UsersAdapter extends BaseAdapter {
 
     public void updateList(ArrayList<QBUser> newList) {
         objectsList = newList;
+        tempList = null;
         notifyDataSetChanged();
     }
 
     public void add(QBUser object) {
         objectsList.add(object);
+        if (tempList != null) {
+            tempList.add(object);
+        }
         notifyDataSetChanged();
     }
 
     public void addList(List<QBUser> list) {
         // New items go at the front, not the end.
         objectsList.addAll(0, list);
+        if (tempList != null) {
+            tempList.addAll(0, list);
+        }
         notifyDataSetChanged();
     }
 
@@ -120,6 +127,9 @@ public class UsersAdapter extends BaseAdapter {
 
     public void remove(QBUser object) {
         objectsList.remove(object);
+        if (tempList != null) {
+            tempList.remove(object);
+        }
         notifyDataSetChanged();
     }
 
@@ -129,8 +139,8 @@ public class UsersAdapter extends BaseAdapter {
      * restores the full list.
      */
     public void filter(String text) {
-        // The snapshot is taken only on the first call and serves as the full list for every later
-        // filter.
+        // The snapshot is taken on the first call and serves as the full list for later filters;
+        // updateList drops it, and add, addList and remove keep it in step.
         if (tempList == null) {
             tempList = new ArrayList<>();
             tempList.addAll(objectsList);

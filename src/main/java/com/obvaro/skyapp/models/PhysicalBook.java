@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
@@ -46,9 +47,9 @@ public class PhysicalBook implements Parcelable {
 
     /**
      * Gson fills each book by field name as spelled, so the keys "Author" and "Edition" are
-     * capitalized while "bookName" is not.
+     * capitalized while "bookName" is not. Serializable, so that writeList can parcel the books.
      */
-    public static class Books  {
+    public static class Books implements Serializable {
         private int displayrequestfromadmin;
         private int bookrequested;
         private String Author;

@@ -42,14 +42,11 @@ public class PreferencesHelper {
         editor = prefs.edit();
     }
 
-    /**
-     * Only prefs is set here, not the editor field, so setFirebaseToken works only on instances
-     * from the Context constructor.
-     */
     private PreferencesHelper() {
         instance = this;
         // Mode 0 is Context.MODE_PRIVATE.
         prefs = AndroidApp.getInstance().getSharedPreferences(KEY_GLOBAL_PREF, 0);
+        editor = prefs.edit();
     }
 
     /**

@@ -14,8 +14,11 @@ import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.util.PreferencesHelper;
 import com.obvaro.skyapp.views.activity.MainActivity;
 import com.quickblox.auth.session.QBSessionManager;
+import com.quickblox.chat.QBRestChatService;
+import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.helper.StringifyArrayList;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
@@ -75,6 +78,23 @@ public class SelectUsersActivityTest {
     }
 
     @Test
+    public void listsAUserWithSeveralTagsOfTheDepartmentOnce() throws Exception {
+        QBUser lead = QBUsers.signUp(chatUser("lead", "Lead Fellow", "Cardiology")).perform();
+        QBUser fellow = QBUsers.signUp(chatUser("fellow", "Second Fellow", "Cardiology", "Cardiology fellows")).perform();
+        QBChatDialog dialog = new QBChatDialog();
+        dialog.setOccupantsIds(Arrays.asList(lead.getId(), fellow.getId()));
+        QBRestChatService.createChatDialog(dialog).perform();
+        new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName("Cardiology");
+        lead.setPassword("Chat@123");
+        chatLogIn(lead);
+
+        SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_select_users);
+        TestSupport.idleUntil("users", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Lead Fellow (you)", "Second Fellow"), names(list));
+    }
+
+    @Test
     public void dialogsErrorIsToastedAndStopsTheSpinner() {
         QBSessionManager.getInstance().deleteSessionParameters();
         SelectUsersActivity activity = Robolectric.buildActivity(SelectUsersActivity.class).setup().get();
@@ -89,6 +109,10 @@ public class SelectUsersActivityTest {
         new PreferencesHelper(RuntimeEnvironment.getApplication()).saveDepartmentName(user.getDepartmentname());
         QBUser qbUser = QBUsers.getUserByEmail(user.getEmail()).perform();
         qbUser.setPassword(user.getChatuserpassword());
+        chatLogIn(qbUser);
+    }
+
+    private static void chatLogIn(QBUser qbUser) {
         boolean[] done = new boolean[1];
         ChatHelper.getInstance().login(qbUser, new QBEntityCallback<Void>() {
             @Override
@@ -102,6 +126,15 @@ public class SelectUsersActivityTest {
             }
         });
         TestSupport.idleUntil("chat login", () -> done[0]);
+    }
+
+    private static QBUser chatUser(String login, String fullName, String... tags) {
+        QBUser user = new QBUser(login, "Chat@123");
+        user.setFullName(fullName);
+        StringifyArrayList<String> tagList = new StringifyArrayList<>();
+        tagList.addAll(Arrays.asList(tags));
+        user.setTags(tagList);
+        return user;
     }
 
     private static List<String> names(ListView list) {

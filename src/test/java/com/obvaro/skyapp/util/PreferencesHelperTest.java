@@ -45,6 +45,8 @@ public class PreferencesHelperTest {
         assertEquals(Arrays.asList("Cardiology", "Residents"), restored.getTags());
         assertEquals("MainActivity dialog-7 token-1",
                 again.getCurrentActivity() + " " + again.getCurrentDialog() + " " + again.getFirebaseToken());
+        PreferencesHelper.getInstance().setFirebaseToken("token-2");
+        assertEquals("token-2", PreferencesHelper.getInstance().getFirebaseToken());
         again.removeQbUser();
         assertFalse(prefs.hasQbUser());
         assertNull(prefs.getQbUser());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.TestSupport;
 import com.obvaro.skyapp.models.BasicResponse;
 import com.obvaro.skyapp.models.Library;
+import com.obvaro.skyapp.models.PhysicalBook;
 import com.obvaro.skyapp.models.User;
 import com.obvaro.skyapp.models.UserRegistration;
 import com.obvaro.skyapp.views.activity.EbooksActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Response;
@@ -165,6 +168,14 @@ public class BooksTest {
         activity.findViewById(R.id.btnAddBook).performClick();
         assertAlreadyReceived(progress);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // A list holding a listed book goes through a Parcel and back.
+        PhysicalBook sent = new PhysicalBook();
+        sent.setBooks(Arrays.asList((PhysicalBook.Books) list.getChildAt(1).findViewById(R.id.request).getTag()));
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Clinical Endocrinology", PhysicalBook.CREATOR.createFromParcel(parcel).getBooks().get(0).getBookName());
     }
 
     @Test

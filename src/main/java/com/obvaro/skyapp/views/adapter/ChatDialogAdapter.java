@@ -55,11 +55,13 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
     }
 
     /**
-     * Replaces the shown list and the users searched for private-chat avatars. The list and
-     * tempList fields keep their old contents.
+     * Replaces the shown list and the users searched for private-chat avatars. The next filter
+     * takes its snapshot from the new list.
      */
     public void updateList(ArrayList<QBChatDialog> list, ArrayList<QBUser> privateChatlist) {
         arrayList = list;
+        this.list = list;
+        tempList = null;
         this.privateChatList = privateChatlist;
         notifyDataSetChanged();
     }

@@ -13,6 +13,8 @@ import com.obvaro.skyapp.models.JournalArticle;
 import com.obvaro.skyapp.persistence.ChatUser;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.users.model.QBUser;
+import com.obvaro.skyapp.chatQuickBlox.UsersAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,36 @@ public class AdaptersTest {
         assertEquals(0, adapter.getItemCount());
         adapter.filter("");
         assertEquals(2, adapter.getItemCount());
+        // After the list is replaced, filtering searches the new list.
+        adapter.updateList(new ArrayList<>(Arrays.asList(files)), new ArrayList<>());
+        adapter.filter("");
+        assertEquals(Arrays.asList(files), adapter.arrayList);
+    }
+
+    @Test
+    public void usersFilterSearchesTheListAsChangedSinceTheLastFilter() {
+        QBUser asha = user(1, "Asha Menon");
+        QBUser neha = user(2, "Neha Kapoor");
+        QBUser arjun = user(3, "Arjun Rao");
+        UsersAdapter adapter = new UsersAdapter(context, new ArrayList<>(Arrays.asList(asha, neha)));
+        adapter.filter("neha");
+        adapter.remove(neha);
+        adapter.add(arjun);
+        adapter.filter("");
+        assertEquals(Arrays.asList(asha, arjun), adapter.getList());
+        adapter.addList(Arrays.asList(neha));
+        adapter.filter("");
+        assertEquals(Arrays.asList(neha, asha, arjun), adapter.getList());
+        adapter.updateList(new ArrayList<>(Arrays.asList(arjun)));
+        adapter.filter("");
+        assertEquals(Arrays.asList(arjun), adapter.getList());
+    }
+
+    private static QBUser user(int id, String fullName) {
+        QBUser user = new QBUser("login" + id, null);
+        user.setId(id);
+        user.setFullName(fullName);
+        return user;
     }
 
     private static QBChatDialog dialog(String name, String lastMessage, int unread) {
