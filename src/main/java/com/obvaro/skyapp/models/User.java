@@ -241,6 +241,9 @@ public class User implements Parcelable {
         dest.writeString(this.device);
         dest.writeLong(this.lastLogin);
         dest.writeString(this.departmentname);
+        dest.writeString(this.chatusername);
+        dest.writeString(this.chatuserpassword);
+        dest.writeString(this.chatuserID);
     }
 
     public User() {
@@ -268,6 +271,9 @@ public class User implements Parcelable {
         this.device = in.readString();
         this.lastLogin = in.readLong();
         this.departmentname = in.readString();
+        this.chatusername = in.readString();
+        this.chatuserpassword = in.readString();
+        this.chatuserID = in.readString();
     }
 
     public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {

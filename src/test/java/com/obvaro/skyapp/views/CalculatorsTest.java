@@ -35,6 +35,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,19 @@ public class CalculatorsTest {
         assertFalse(progress.isShowing());
         assertEquals("10 year risk of MI or Death", dialogText(R.id.label));
         assertEquals("5%", dialogText(R.id.risk));
+
+        // Leaving the screen while the online score is pending drops its reply.
+        a.findViewById(R.id.submit).performClick();
+        Dialog pending = ShadowDialog.getLatestDialog();
+        a.getSupportFragmentManager().beginTransaction()
+                .remove(a.getSupportFragmentManager().findFragmentById(R.id.frame)).commitNow();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler crash = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil("reply time", () -> System.currentTimeMillis() > end);
+        main.setUncaughtExceptionHandler(crash);
+        assertSame(pending, ShadowDialog.getLatestDialog());
     }
 
     /** Framingham offline: radio tags pick tables and rows; below- and above-range labels. */
@@ -95,11 +109,11 @@ public class CalculatorsTest {
         framingham(a, "60", R.id.female, R.id.smoker_yes, "250", "45", "145", R.id.med_yes);
         assertEquals("14%", dialogText(R.id.risk));
         framingham(a, "30", R.id.male, R.id.smoker_no, "150", "65", "110", R.id.med_no);
-        assertEquals("<0%", dialogText(R.id.risk));
+        assertEquals("<1%", dialogText(R.id.risk));
         framingham(a, "70", R.id.male, R.id.smoker_yes, "290", "35", "170", R.id.med_yes);
         assertEquals(">30%", dialogText(R.id.risk));
         framingham(a, "45", R.id.female, R.id.smoker_no, "150", "60", "110", R.id.med_no);
-        assertEquals("<0%", dialogText(R.id.risk));
+        assertEquals("<1%", dialogText(R.id.risk));
         framingham(a, "75", R.id.female, R.id.smoker_yes, "290", "30", "170", R.id.med_yes);
         assertEquals(">30%", dialogText(R.id.risk));
     }
@@ -115,12 +129,15 @@ public class CalculatorsTest {
         assertEquals("Please enter weight", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());
 
-        type(a, R.id.basal_kg, "70");
+        type(a, R.id.basal_kg, ".");
         type(a, R.id.basal_height, "175");
         type(a, R.id.basal_age, "30");
         a.findViewById(R.id.level1).performClick();
         submit(a);
-        assertEquals("2041.53 Kcal/mole", dialogText(R.id.risk));
+        assertNull(ShadowDialog.getLatestDialog());
+        type(a, R.id.basal_kg, "70");
+        submit(a);
+        assertEquals("2042.25 Kcal/day", dialogText(R.id.risk));
     }
 
     /** Job 10: BMI and body surface area. */
@@ -169,12 +186,20 @@ public class CalculatorsTest {
         type(a, R.id.height, "70");
         submit(a);
         assertEquals("77.78 mL/min", dialogText(R.id.val1));
-        assertEquals("71.80 mL/min", dialogText(R.id.val2));
+        assertEquals("71.80 kg", dialogText(R.id.val2));
         a.findViewById(R.id.female).performClick();
         type(a, R.id.height, "65");
         submit(a);
         assertEquals("66.11 mL/min", dialogText(R.id.val1));
-        assertEquals("62.20 mL/min", dialogText(R.id.val2));
+        assertEquals("62.20 kg", dialogText(R.id.val2));
+        // A creatinine of 0 or a weight of just a decimal point asks again.
+        type(a, R.id.creatinine, "0");
+        submit(a);
+        assertEquals("Please enter creatinine", TestSupport.snackbar(a));
+        type(a, R.id.creatinine, "1.0");
+        type(a, R.id.kg, ".");
+        submit(a);
+        assertEquals("Please enter weight", TestSupport.snackbar(a));
     }
 
     /** Job 13: HOMA-IR from fasting glucose and insulin. */

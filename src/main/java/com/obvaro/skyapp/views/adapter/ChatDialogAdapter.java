@@ -92,7 +92,10 @@ public class ChatDialogAdapter extends RecyclerView.Adapter<ChatDialogAdapter.My
 
         } else {
             // For a private dialog, the avatar comes from each user whose full name matches the
-            // dialog name, ignoring case. With several matches, the last one loaded wins.
+            // dialog name, ignoring case. With several matches, the last one loaded wins. With
+            // none, the row shows the default user icon, not the avatar of a recycled row.
+            Glide.clear(holder.dialogImageView);
+            holder.dialogImageView.setImageResource(R.drawable.ic_user_circle);
             if (privateChatList.size() > 0) {
                 for (int i=0; i<privateChatList.size(); i++) {
 

@@ -22,17 +22,17 @@ public class ChatUserAdapter extends RecyclerView.Adapter<ChatUserAdapter.DataOb
     private static String LOG_TAG = "CommonItemAdapter";
     public List<ChatUser> mDataset;
     /**
-     * Static, so one listener serves every instance, and setting it on any adapter replaces it for
-     * all of them.
+     * Each adapter keeps its own listener, so a destroyed screen's listener is released with its
+     * adapter.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private Context context;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        ChatUserAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         TextView name,institute;
         LinearLayout selector;

@@ -27,17 +27,17 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.DataObjectHo
     private static String LOG_TAG = "CommonItemAdapter";
     public List<Ebook> mDataset;
     /**
-     * Static, so one listener serves every instance, and setting it on any adapter replaces it for
-     * all of them.
+     * Each adapter keeps its own listener, so a destroyed screen's listener is released with its
+     * adapter.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private Context context;
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        EbookAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         ImageView pic;
         LinearLayout selector;
@@ -86,20 +86,20 @@ public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.DataObjectHo
         holder.setIsRecyclable(false);
         Ebook ebook = mDataset.get(position);
         Picasso.with(context).load(ebook.getCoverImageUrl()).into(holder.pic);
-        // Title and label are set only when a file URL exists.
+        holder.title.setText(ebook.getTitle());
+        // The label is set only when a file URL exists.
         if (!Util.textIsEmpty(ebook.getFileLocationUrl())) {
             String path = ebook.getFileLocationUrl();
             // The local path is Downloads/<title>.<ext>, where ext is the text after the first dot
             // of the URL's last segment. For example, ".../guide.pdf" with title "Atlas" gives
-            // Downloads/Atlas.pdf. A file name without a dot makes index 1 throw
-            // ArrayIndexOutOfBoundsException.
+            // Downloads/Atlas.pdf. A file name without a dot gives Downloads/Atlas.
             String fileName = path.substring(path.lastIndexOf('/') + 1, path.length());
+            String[] parts = fileName.split("\\.");
             String filePath = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + ebook.getTitle() + "." +
-                    fileName.split("\\.")[1];
+                    Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + ebook.getTitle() +
+                    (parts.length > 1 ? "." + parts[1] : "");
             File file = new File(filePath);
             holder.downloadLabel.setText("Download");
-            holder.title.setText(ebook.getTitle());
             if (file.exists()) {
                 holder.downloadLabel.setText("View");
             }

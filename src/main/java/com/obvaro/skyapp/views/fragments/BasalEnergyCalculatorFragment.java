@@ -128,9 +128,9 @@ public class BasalEnergyCalculatorFragment extends Fragment{
 
         if(Util.textIsEmpty(sex)){
             errorMsg ="Please select Gender";
-        } else if(Util.textIsEmpty(w)){
+        } else if(!isNumber(w)){
             errorMsg = "Please enter weight";
-        } else if(Util.textIsEmpty(h)){
+        } else if(!isNumber(h)){
             errorMsg = "Please enter height";
         } else if(Util.textIsEmpty(a)){
             errorMsg = "Please enter age";
@@ -143,6 +143,18 @@ public class BasalEnergyCalculatorFragment extends Fragment{
         return errorMsg.equalsIgnoreCase("");
     }
 
+    /**
+     * True when the text reads as a number; empty text or a lone decimal point does not.
+     */
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private double calculateBasalEnergyExpenditure(){
         String w = basalKg.getText().toString();
         String h = basalHeight.getText().toString();
@@ -150,14 +162,14 @@ public class BasalEnergyCalculatorFragment extends Fragment{
         double result = 0.0;
 
         // Male coefficients. Example: 70 kg, 175 cm, 30 years gives 66.5 + 962.5 + 875.525 -
-        // 203.25 = 1701.28.
+        // 202.65 = 1701.88.
         if(sex.equalsIgnoreCase("male")) {
-            result = (66.5+(13.75*Double.parseDouble(w)) + (5.003*Double.parseDouble(h)) - (6.775*Double.parseDouble(a)));
+            result = (66.5+(13.75*Double.parseDouble(w)) + (5.003*Double.parseDouble(h)) - (6.755*Double.parseDouble(a)));
         } else {
             result = (655.1 + (9.563*Double.parseDouble(w)) + (1.850*Double.parseDouble(h)) - (4.676*Double.parseDouble(a)));
         }
 
-        // Example: with level1 the male value above becomes 1701.275 × 1.2 = 2041.53. With no
+        // Example: with level1 the male value above becomes 1701.875 × 1.2 = 2042.25. With no
         // level chosen, the bare value is returned.
         if(actitityValue > 0){
             result = result * actitityValue;
@@ -172,7 +184,7 @@ public class BasalEnergyCalculatorFragment extends Fragment{
         TextView tvTitle = (TextView)v.findViewById(R.id.title);
         TextView tvResult = (TextView)v.findViewById(R.id.risk);
 
-        tvResult.setText(String.format("%.2f",results)+" Kcal/mole");
+        tvResult.setText(String.format("%.2f",results)+" Kcal/day");
         tvTitle.setText(EnumCalculator.BASAL_ENERGY.getDescription());
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());

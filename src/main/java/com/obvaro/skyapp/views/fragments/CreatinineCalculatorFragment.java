@@ -89,7 +89,8 @@ public class CreatinineCalculatorFragment extends Fragment {
 
     /**
      * Checks sex, age, weight, creatinine and height in that order and reports only the first
-     * missing one.
+     * missing one. A number field whose text is not a number, or a creatinine of 0, counts as
+     * missing.
      */
     private boolean isCalculatorValid() {
 
@@ -104,11 +105,11 @@ public class CreatinineCalculatorFragment extends Fragment {
             errorMsg = "Please select sex";
         } else if (Util.textIsEmpty(a)) {
             errorMsg = "Please enter age";
-        } else if (Util.textIsEmpty(w)) {
+        } else if (!isNumber(w)) {
             errorMsg = "Please enter weight";
-        } else if (Util.textIsEmpty(c)) {
+        } else if (!isNumber(c) || Double.parseDouble(c) == 0) {
             errorMsg = "Please enter creatinine";
-        } else if (Util.textIsEmpty(h)) {
+        } else if (!isNumber(h)) {
             errorMsg = "Please enter height";
         }
 
@@ -119,6 +120,18 @@ public class CreatinineCalculatorFragment extends Fragment {
         return errorMsg.equalsIgnoreCase("");
     }
 
+    /**
+     * True when the text reads as a number; empty text or a lone decimal point does not.
+     */
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private double[] calculate() {
 
         double[] result = new double[2];
@@ -127,8 +140,7 @@ public class CreatinineCalculatorFragment extends Fragment {
         String c = creatinine.getText().toString();
         String h = height.getText().toString();
 
-        // cr is a divisor. Double division by 0 gives Infinity, or NaN when age is 140, rather
-        // than an exception.
+        // cr is a divisor; validation keeps it from being 0.
         double cr = Double.parseDouble(c);
 
         if(sex.equalsIgnoreCase("male")) {
@@ -169,9 +181,10 @@ public class CreatinineCalculatorFragment extends Fragment {
         TextView tv1 = (TextView)v.findViewById(R.id.val1);
         TextView tv2 = (TextView)v.findViewById(R.id.val2);
 
-        // Both values are shown with two decimals and the same unit label.
+        // Both values are shown with two decimals: the clearance in mL/min, the adjusted body
+        // weight in kg.
         tv1.setText(String.format("%.2f",ar[0]) + " mL/min");
-        tv2.setText(String.format("%.2f",ar[1])+ " mL/min");
+        tv2.setText(String.format("%.2f",ar[1])+ " kg");
         tvTitle.setText(EnumCalculator.CREATININE.getDescription());
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());

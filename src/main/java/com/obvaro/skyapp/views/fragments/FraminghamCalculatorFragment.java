@@ -95,6 +95,13 @@ public class FraminghamCalculatorFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running is dropped, so its callback never reaches a gone activity.
+        compositeSubscription.clear();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
     }
@@ -351,8 +358,8 @@ public class FraminghamCalculatorFragment extends Fragment {
         // Totals below 0 or at 17 and above get fixed labels, so the percent table only needs keys
         // 0 to 16.
         if (fTotalPoints < 0) {
-            //0%
-            showDialog("10 year risk of MI or Death", "<0%");
+            //<1%
+            showDialog("10 year risk of MI or Death", "<1%");
         } else if (fTotalPoints >= 17) {
             //30%
             showDialog("10 year risk of MI or Death", ">30%");
@@ -387,8 +394,8 @@ public class FraminghamCalculatorFragment extends Fragment {
         // The female thresholds differ from the male ones: below 9 and at 25 and above get fixed
         // labels, so the table needs keys 9 to 24.
         if (fTotalPoints < 9) {
-            //0%
-            showDialog("10 year risk of MI or Death", "<0%");
+            //<1%
+            showDialog("10 year risk of MI or Death", "<1%");
         } else if (fTotalPoints >= 25) {
             //30%
             showDialog("10 year risk of MI or Death", ">30%");
