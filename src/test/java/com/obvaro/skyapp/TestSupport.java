@@ -61,6 +61,14 @@ public final class TestSupport {
     }
 
     /**
+     * Runs the main looper for millis, long enough for a pending answer of the backend to arrive.
+     */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(millis + " ms", () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
      * Text of the newest snackbar shown on the activity, or null.
      */
     public static String snackbar(Activity activity) {

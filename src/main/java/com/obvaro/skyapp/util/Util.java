@@ -20,6 +20,18 @@ public class Util {
     }
 
     /**
+     * True when the text reads as a number; empty text or a lone decimal point does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * Reads a server error body such as {"error":true,"message":"..."}. An unreadable body gives a
      * RestError with a general message.
      */

@@ -23,6 +23,7 @@ import com.obvaro.skyapp.AndroidApp;
 import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.TestSupport;
 import com.obvaro.skyapp.models.BasicResponse;
+import com.obvaro.skyapp.models.Ebook;
 import com.obvaro.skyapp.models.Library;
 import com.obvaro.skyapp.models.PhysicalBook;
 import com.obvaro.skyapp.models.User;
@@ -31,6 +32,7 @@ import com.obvaro.skyapp.views.activity.EbooksActivity;
 import com.obvaro.skyapp.views.activity.MainActivity;
 import com.obvaro.skyapp.views.activity.PhysicalBooksActivity;
 import com.obvaro.skyapp.views.activity.RequestPhysicalBookActivity;
+import com.obvaro.skyapp.views.adapter.EbookAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,7 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +123,16 @@ public class BooksTest {
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        // A file whose URL ends in a segment with no dot is listed and saved under the title.
+        Ebook notes = new Ebook(4, "Ward Notes");
+        notes.setFileLocationUrl("http://127.0.0.1:8089/files/ward-notes");
+        ((EbookAdapter) list.getAdapter()).addItems(Arrays.asList(notes));
+        TestSupport.idleUntil("new list", () -> list.getChildCount() == 1);
+        assertEquals("Ward Notes", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.download).performClick();
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        assertEquals(new File(file.getParentFile(), "Ward Notes").getPath(), shadowOf(shadowOf(downloads).getRequest(1)).getDestination().getPath());
     }
 
     @Test
@@ -209,6 +223,20 @@ public class BooksTest {
         books.findViewById(R.id.btnAddBook).performClick();
         assertAlreadyReceived(before);
         assertEquals(null, shadowOf(books).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheRequestFormWhileSendingSetsNoResult() {
+        signUp("leave");
+        ActivityController<RequestPhysicalBookActivity> controller = Robolectric.buildActivity(RequestPhysicalBookActivity.class,
+                new Intent(app, RequestPhysicalBookActivity.class)).setup();
+        RequestPhysicalBookActivity form = controller.get();
+        ((TextView) form.findViewById(R.id.etBookName)).setText("Heart Failure Manual");
+        form.findViewById(R.id.btnRequestBook).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.idleFor(1500);
+        assertNull(TestSupport.snackbar(form));
+        assertNull(shadowOf(form).getResultIntent());
     }
 
     /** The dashboard's Physical books button, followed to the screen it starts. */

@@ -147,6 +147,8 @@ public class CalculatorsTest {
         type(a, R.id.basal_height, "175");
         submit(a);
         assertEquals("Please enter weight", TestSupport.snackbar(a));
+        type(a, R.id.basal_kg, ".");
+        submit(a);
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.basal_kg, "70");
@@ -161,6 +163,8 @@ public class CalculatorsTest {
         CalculatorActivity a = open(EnumCalculator.HBA1C);
         submit(a);
         assertEquals("Please enter HbA1c", TestSupport.snackbar(a));
+        type(a, R.id.hba1c, ".");
+        submit(a);
         assertNull(ShadowDialog.getLatestDialog());
 
         type(a, R.id.hba1c, "7");
@@ -209,6 +213,7 @@ public class CalculatorsTest {
         submit(a);
         assertEquals("Please enter fasting glucose", TestSupport.snackbar(a));
         type(a, R.id.glucose, "100");
+        type(a, R.id.insulin, ".");
         submit(a);
         assertEquals("Please enter fasting insulin", TestSupport.snackbar(a));
         assertNull(ShadowDialog.getLatestDialog());

@@ -217,6 +217,12 @@ public class CasesTest {
         closed.setCasequsans_useranswers("B");
         activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", closed)).setup().get();
         assertEquals(activity.getResources().getColor(R.color.answer_right), cardColour(activity, R.id.cardoption2));
+
+        // never answered: the right answer is shown and no option is coloured
+        closed.setCasequsans_useranswers(null);
+        activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", closed)).setup().get();
+        assertEquals("B", ((TextView) activity.findViewById(R.id.currectAnswer)).getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.white), cardColour(activity, R.id.cardoption2));
     }
 
     @Test
@@ -259,5 +265,13 @@ public class CasesTest {
         activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", question)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageQuestion).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.viewAttachment).getVisibility());
+
+        // an attachment whose name has no dot is downloaded under that name
+        question.setCasemcq_image(question.getCasemcq_image().replace(".png", ""));
+        activity = Robolectric.buildActivity(QuestionDetailActivity.class, new Intent(app, QuestionDetailActivity.class).putExtra("question", question)).setup().get();
+        activity.findViewById(R.id.viewAttachment).performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        TestSupport.idleUntil("download", () -> shadowOf(downloads).getRequestCount() == 2);
+        assertEquals(new File(downloadDir, "stress-test").getPath(), shadowOf(shadowOf(downloads).getRequest(1)).getDestination().getPath());
     }
 }

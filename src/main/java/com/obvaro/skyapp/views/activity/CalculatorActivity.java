@@ -59,7 +59,7 @@ public class CalculatorActivity extends BaseActivity{
         switch (calculator.getEnumCalculator()){
             case HOMA:
                 homaFragment = FragmentUtils.homaFragment();
-                FragmentUtils.loadFragment(this,homaFragment,R.id.frame, BMIBodySurfaceFragment.TAG);
+                FragmentUtils.loadFragment(this,homaFragment,R.id.frame, HomaFragment.TAG);
                 break;
             case HBA1C:
                 hba1CFragment = FragmentUtils.hba1CFragment();

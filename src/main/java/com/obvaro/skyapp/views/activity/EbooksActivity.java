@@ -125,13 +125,14 @@ public class EbooksActivity extends BaseActivity {
                         String url = ebook.getFileLocationUrl();
                         // Extract the file name from the last path segment of the URL
                         String filename = url.substring(url.lastIndexOf('/') + 1, url.length());
+                        String[] parts = filename.split("\\.");
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());
                         stringBuilder.append("/");
                         // The saved name is the book title plus the text between the first and
                         // second dot of the URL's last segment, e.g. title "Intro" and
-                        // ".../chapter.pdf" give "Intro.pdf".
-                        stringBuilder.append(ebook.getTitle() + "." + filename.split("\\.")[1]);
+                        // ".../chapter.pdf" give "Intro.pdf". A segment with no dot gives "Intro".
+                        stringBuilder.append(ebook.getTitle() + (parts.length > 1 ? "." + parts[1] : ""));
                         String filePath = stringBuilder.toString();
                         File file = new File(filePath);
                         // The title comes from server data, so the canonical path is checked to
@@ -151,7 +152,7 @@ public class EbooksActivity extends BaseActivity {
                                                     // Must build the same name as the existence check
                                                     // above, or the downloaded file is never found and
                                                     // is fetched again on every tap.
-                                                    download(url, ebook.getTitle() + "." + filename.split("\\.")[1]); // Downloading the file
+                                                    download(url, ebook.getTitle() + (parts.length > 1 ? "." + parts[1] : "")); // Downloading the file
                                                 }
                                             }
 
@@ -168,7 +169,7 @@ public class EbooksActivity extends BaseActivity {
                         } else {
                             // An existing file is opened locally; no network is needed on this
                             // path.
-                            openIntent(filePath, ebook.getTitle() + "." + filename.split("\\.")[1]);
+                            openIntent(filePath, ebook.getTitle() + (parts.length > 1 ? "." + parts[1] : ""));
                         }
                     } else {
                         UiUtils.showSnackbar(findViewById(android.R.id.content), "File not available", Snackbar.LENGTH_SHORT);
@@ -184,6 +185,9 @@ public class EbooksActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        // Registered once for the screen's life, so a download that completes while another app
+        // shows a book still relabels the list; onDestroy unregisters it.
+        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         initFetching();
     }
 
@@ -299,12 +303,14 @@ public class EbooksActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending API calls are unsubscribed so their callbacks never touch views after
+        // destruction.
+        compositeSubscription.clear();
         unregisterReceiver(onComplete);
     }
 

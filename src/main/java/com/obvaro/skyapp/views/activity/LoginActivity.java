@@ -189,6 +189,14 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending API calls are unsubscribed so their callbacks never touch views after
+        // destruction.
+        compositeSubscription.clear();
+    }
+
     private void loginView() {
         login.setSelected(true);
         signup.setSelected(false);

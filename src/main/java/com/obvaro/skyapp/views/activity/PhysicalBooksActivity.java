@@ -196,7 +196,7 @@ public class PhysicalBooksActivity extends BaseActivity {
                                        String jsonInString = new Gson().toJson(BasicResponseResponse.body());
                                        PhysicalBook physicalBook = new Gson().fromJson(jsonInString, PhysicalBook.class);
 
-                                       if(physicalBook.getDisplayrequestfromadmin()==1)
+                                       if(physicalBook != null && physicalBook.getDisplayrequestfromadmin()==1)
                                        {
                                            btnAddBook.setVisibility(View.VISIBLE);
                                        }else
@@ -262,7 +262,8 @@ public class PhysicalBooksActivity extends BaseActivity {
                                        // responses.
                                        getMixpanelEvents().eventType1(PHYSICAL_BOOK,book.getBookName(),"Physical Book Request");
 
-                                       UiUtils.showSnackbar(findViewById(android.R.id.content), BasicResponseResponse.body().getMessage(), 0);
+                                       if (BasicResponseResponse.body() != null)
+                                           UiUtils.showSnackbar(findViewById(android.R.id.content), BasicResponseResponse.body().getMessage(), 0);
                                    } else {
                                        RestError error = Util.handleError(BasicResponseResponse.errorBody());
                                        UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
@@ -289,6 +290,9 @@ public class PhysicalBooksActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pending API calls are unsubscribed so their callbacks never touch views after
+        // destruction.
+        compositeSubscription.clear();
     }
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {

@@ -124,6 +124,14 @@ if(!Util.textIsEmpty(years)){
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending API calls are unsubscribed so their callbacks never touch views after
+        // destruction.
+        compositeSubscription.clear();
+    }
+
     /**
      * These fields open a picker instead of taking typed input. The institute field lists
      * Constants.INSTITUTES, and both state fields list Constants.STATES1.

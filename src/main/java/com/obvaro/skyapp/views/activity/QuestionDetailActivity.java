@@ -225,7 +225,9 @@ public class QuestionDetailActivity extends BaseActivity {
                 submit.setVisibility(View.GONE);
                 cardview_currentanswer.setVisibility(View.VISIBLE);
                 currectAnswer.setText(caseQuestion.getCasemcq_correctanswer());
-                if (caseQuestion.getCasequsans_useranswers().equalsIgnoreCase(caseQuestion.getCasemcq_correctanswer())) {
+                if (caseQuestion.getCasequsans_useranswers() == null) {
+                    // A question never answered (no stored answer) colours no option.
+                } else if (caseQuestion.getCasequsans_useranswers().equalsIgnoreCase(caseQuestion.getCasemcq_correctanswer())) {
                     manageOptionBg(caseQuestion.getCasequsans_useranswers(), getResources().getColor(R.color.answer_right));
                 } else {
                     manageOptionBg(caseQuestion.getCasequsans_useranswers(), getResources().getColor(R.color.answer_wrong));
@@ -234,20 +236,25 @@ public class QuestionDetailActivity extends BaseActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // The app registers once for every download-complete broadcast, so the label is refreshed
+        // once the attachment finishes; onDestroy unregisters it.
+        registerReceiver(onComplete, new IntentFilter(
+                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         checkFileExists();
     }
 
     /**
      * Sets the attachment label depending on whether the local copy exists. The name is built the
-     * same way as in onAttachmentClick and download(): for ".../notes.pdf" it is "notes.pdf.pdf".
-     * A name with no dot throws at split and is caught, which leaves the label as it was.
+     * same way as in onAttachmentClick and download(): for ".../notes.pdf" it is "notes.pdf.pdf",
+     * and for ".../notes", with no dot, "notes".
      */
     private void checkFileExists() {
         try {
             String url = caseQuestion.getCasemcq_image();
             String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+            String[] parts = fileName.split("\\.");
             File localFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            String path = localFolder.getPath() + "/" + fileName + "." + fileName.split("\\.")[1];
+            String path = localFolder.getPath() + "/" + fileName + (parts.length > 1 ? "." + parts[1] : "");
             File fi = new File(path);
             if (!fi.exists()) {
                 viewAttachment.setText("Download Attachment");
@@ -263,8 +270,9 @@ public class QuestionDetailActivity extends BaseActivity {
     void onAttachmentClick(View view) {
         String url = caseQuestion.getCasemcq_image();
         String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+        String[] parts = fileName.split("\\.");
         File localFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        String path = localFolder.getPath() + "/" + fileName + "." + fileName.split("\\.")[1];
+        String path = localFolder.getPath() + "/" + fileName + (parts.length > 1 ? "." + parts[1] : "");
         File fi = new File(path);
         // When the file is missing it is downloaded, but only while online and with both storage
         // permissions granted. Otherwise the existing local copy is opened.
@@ -279,7 +287,7 @@ public class QuestionDetailActivity extends BaseActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // If any permission is denied, nothing happens and no message is shown.
                         if (report.areAllPermissionsGranted()) {
-                            download(url, fileName + "." + fileName.split("\\.")[1]);
+                            download(url, fileName + (parts.length > 1 ? "." + parts[1] : ""));
                         }
                     }
 
@@ -293,7 +301,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 UiUtils.showSnackbar(findViewById(android.R.id.content), "Please check your network connectivity", Snackbar.LENGTH_SHORT);
             }
         } else {
-            openIntent(path, fileName + "." + fileName.split("\\.")[1]);
+            openIntent(path, fileName + (parts.length > 1 ? "." + parts[1] : ""));
         }
     }
 
@@ -454,7 +462,7 @@ public class QuestionDetailActivity extends BaseActivity {
             intent.setDataAndType(fileURI, "application/msword");
         } else if (extension.contains("ppt")) {
             intent.setDataAndType(fileURI, "application/vnd.ms-powerpoint");
-        } else if (extension.contains("mp4") || extension.contains("3GP") || extension.contains("flv") || extension.contains("avi")) {
+        } else if (extension.contains("mp4") || extension.contains("3gp") || extension.contains("flv") || extension.contains("avi")) {
             intent.setDataAndType(fileURI, "video/*");
         }
 
@@ -473,10 +481,6 @@ public class QuestionDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The app registers for every download-complete broadcast, so the label is refreshed once
-        // the attachment finishes.
-        registerReceiver(onComplete, new IntentFilter(
-                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     BroadcastReceiver onComplete = new BroadcastReceiver() {

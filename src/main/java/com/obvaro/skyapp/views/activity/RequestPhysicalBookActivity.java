@@ -74,6 +74,14 @@ public class RequestPhysicalBookActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending API calls are unsubscribed so their callbacks never touch views after
+        // destruction.
+        compositeSubscription.clear();
+    }
+
     @OnClick(R.id.btnRequestBook)
     void onRequestPhysicalBook(View view) {
         // Only the book name is required; author and edition may be left empty.

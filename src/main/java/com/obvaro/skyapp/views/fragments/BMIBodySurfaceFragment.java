@@ -23,6 +23,7 @@ import com.obvaro.skyapp.R;
 import com.obvaro.skyapp.enums.EnumCalculator;
 import com.obvaro.skyapp.models.Calculator;
 import com.obvaro.skyapp.util.UiUtils;
+import com.obvaro.skyapp.util.Util;
 
 /**
  * Screen that takes weight and height and shows BMI and body surface area together in one dialog.
@@ -68,7 +69,7 @@ public class BMIBodySurfaceFragment extends Fragment{
 
     /**
      * Checks weight before height and reports only the first empty field in a snackbar. Returns
-     * true only when both fields have text. The text is not checked to be a number here.
+     * true only when both fields hold a number.
      */
     private boolean isCalculatorValid() {
 
@@ -76,9 +77,9 @@ public class BMIBodySurfaceFragment extends Fragment{
         String w = basalKg.getText().toString();
         String h = basalHeight.getText().toString();
 
-        if (w.equalsIgnoreCase("")) {
+        if (!Util.isNumber(w)) {
             errorMsg = "Please enter weight";
-        } else if (h.equalsIgnoreCase("")) {
+        } else if (!Util.isNumber(h)) {
             errorMsg = "Please enter height";
         }
 

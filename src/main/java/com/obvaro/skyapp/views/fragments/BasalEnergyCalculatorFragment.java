@@ -128,9 +128,9 @@ public class BasalEnergyCalculatorFragment extends Fragment{
 
         if(Util.textIsEmpty(sex)){
             errorMsg ="Please select Gender";
-        } else if(!isNumber(w)){
+        } else if(!Util.isNumber(w)){
             errorMsg = "Please enter weight";
-        } else if(!isNumber(h)){
+        } else if(!Util.isNumber(h)){
             errorMsg = "Please enter height";
         } else if(Util.textIsEmpty(a)){
             errorMsg = "Please enter age";
@@ -141,18 +141,6 @@ public class BasalEnergyCalculatorFragment extends Fragment{
         }
 
         return errorMsg.equalsIgnoreCase("");
-    }
-
-    /**
-     * True when the text reads as a number; empty text or a lone decimal point does not.
-     */
-    private boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private double calculateBasalEnergyExpenditure(){

@@ -105,11 +105,11 @@ public class CreatinineCalculatorFragment extends Fragment {
             errorMsg = "Please select sex";
         } else if (Util.textIsEmpty(a)) {
             errorMsg = "Please enter age";
-        } else if (!isNumber(w)) {
+        } else if (!Util.isNumber(w)) {
             errorMsg = "Please enter weight";
-        } else if (!isNumber(c) || Double.parseDouble(c) == 0) {
+        } else if (!Util.isNumber(c) || Double.parseDouble(c) == 0) {
             errorMsg = "Please enter creatinine";
-        } else if (!isNumber(h)) {
+        } else if (!Util.isNumber(h)) {
             errorMsg = "Please enter height";
         }
 
@@ -118,18 +118,6 @@ public class CreatinineCalculatorFragment extends Fragment {
         }
 
         return errorMsg.equalsIgnoreCase("");
-    }
-
-    /**
-     * True when the text reads as a number; empty text or a lone decimal point does not.
-     */
-    private boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private double[] calculate() {

@@ -48,7 +48,7 @@ public class HBA1CFragment extends Fragment {
 
         String errorMsg = "";
 
-        if (Util.textIsEmpty(hba1c.getText().toString())) {
+        if (!Util.isNumber(hba1c.getText().toString())) {
             errorMsg = "Please enter HbA1c";
         }
 

@@ -47,7 +47,8 @@ public class HomaFragment extends Fragment {
     }
 
     /**
-     * Checks glucose before insulin and reports only the first empty field.
+     * Checks glucose before insulin and reports only the first empty field or one that is not a
+     * number.
      */
     private boolean isCalculatorValid() {
 
@@ -55,9 +56,9 @@ public class HomaFragment extends Fragment {
         String g = glucose.getText().toString();
         String i = insulin.getText().toString();
 
-        if (Util.textIsEmpty(g)) {
+        if (!Util.isNumber(g)) {
             errorMsg = "Please enter fasting glucose";
-        } else if (Util.textIsEmpty(i)) {
+        } else if (!Util.isNumber(i)) {
             errorMsg = "Please enter fasting insulin";
         }
 

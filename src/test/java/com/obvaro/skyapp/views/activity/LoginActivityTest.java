@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +141,20 @@ public class LoginActivityTest {
         assertEquals("Ravi Iyer", user.getName());
         assertEquals("Endocrinology", ((AndroidApp) activity.getApplication()).getPreferences().getDepartmentName());
         assertEquals("ravi.endo@example.com", QBSessionManager.getInstance().getSessionParameters().getUserEmail());
+    }
+
+    @Test
+    public void leavingWhileLoggingInDropsTheAnswer() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        click(login, R.id.login);
+        type(login, R.id.et_email, "ravi.endo@example.com");
+        type(login, R.id.et_password, "Endo@123");
+        login.findViewById(R.id.submit).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.idleFor(1500);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(((AndroidApp) login.getApplication()).getPreferences().getUser());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvaro.skyapp.views.activity;
 
+import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.obvaro.skyapp.AndroidApp;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.click;
@@ -19,6 +21,7 @@ import static com.obvaro.skyapp.views.activity.LoginActivityTest.register;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.text;
 import static com.obvaro.skyapp.views.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,18 @@ public class ProfileActivityTest {
         assertEquals("Tara Resident", stored(profile).getName());
         assertEquals("Punjab", stored(profile).getAddressState());
         assertEquals("Cardiology", stored(profile).getDepartmentname());
+    }
+
+    @Test
+    public void leavingWhileUpdatingShowsNothingOnTheClosedScreen() {
+        Intent intent = openProfile("profile.leave@example.com").getIntent();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+        ProfileActivity profile = controller.get();
+        type(profile, R.id.et_name, "Tara Resident");
+        profile.findViewById(R.id.submit).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.idleFor(1500);
+        assertNull(TestSupport.snackbar(profile));
     }
 
     @Test
