@@ -59,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14-16 on the backend stand-in: e-books of a library, physical books, and requesting a new
- * physical book.
+ * On the backend stand-in: e-books of a library, physical books, and requesting a new physical
+ * book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BooksTest {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 
-    /** Job 7: dashboard -> the list shows every calculator; a tap opens its screen with its fragment. */
+    /** Dashboard -> the list shows every calculator; a tap opens its screen with its fragment. */
     @Test
     public void listOpensEachCalculator() {
         Class<?>[] fragments = {FraminghamCalculatorFragment.class, BasalEnergyCalculatorFragment.class,
@@ -61,7 +61,7 @@ public class CalculatorsTest {
         }
     }
 
-    /** Job 8: online score unreachable, so the local point tables give the result. */
+    /** Online score unreachable, so the local point tables give the result. */
     @Test
     public void framinghamFallsBackToLocalTables() {
         CalculatorActivity a = open(EnumCalculator.FRAMINGHAM);
@@ -118,7 +118,7 @@ public class CalculatorsTest {
         assertEquals(">30%", dialogText(R.id.risk));
     }
 
-    /** Job 9: basal energy expenditure, sex required first, activity level multiplies. */
+    /** Basal energy expenditure, sex required first, activity level multiplies. */
     @Test
     public void basalEnergy() {
         CalculatorActivity a = open(EnumCalculator.BASAL_ENERGY);
@@ -140,7 +140,7 @@ public class CalculatorsTest {
         assertEquals("2042.25 Kcal/day", dialogText(R.id.risk));
     }
 
-    /** Job 10: BMI and body surface area. */
+    /** BMI and body surface area. */
     @Test
     public void bmiBodySurface() {
         CalculatorActivity a = open(EnumCalculator.BMI_BODY_SURFACE);
@@ -157,7 +157,7 @@ public class CalculatorsTest {
         assertEquals("1.84 m2", dialogText(R.id.bsa));
     }
 
-    /** Job 11: HbA1c to estimated average glucose. */
+    /** HbA1c to estimated average glucose. */
     @Test
     public void hba1c() {
         CalculatorActivity a = open(EnumCalculator.HBA1C);
@@ -173,7 +173,7 @@ public class CalculatorsTest {
         assertEquals("154.20 mg/dL", dialogText(R.id.eag));
     }
 
-    /** Job 12: creatinine clearance and adjusted body weight, male and female factors. */
+    /** Creatinine clearance and adjusted body weight, male and female factors. */
     @Test
     public void creatinineClearance() {
         CalculatorActivity a = open(EnumCalculator.CREATININE);
@@ -206,7 +206,7 @@ public class CalculatorsTest {
         assertEquals("Please enter weight", TestSupport.snackbar(a));
     }
 
-    /** Job 13: HOMA-IR from fasting glucose and insulin. */
+    /** HOMA-IR from fasting glucose and insulin. */
     @Test
     public void homa() {
         CalculatorActivity a = open(EnumCalculator.HOMA);

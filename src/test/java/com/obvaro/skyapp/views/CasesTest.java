@@ -48,8 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 17-18 from the dashboard on the backend and Firebase stand-ins: case discussion chat, and
- * answering a case question.
+ * From the dashboard on the backend and Firebase stand-ins: case discussion chat, and answering a
+ * case question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CasesTest {
