@@ -62,7 +62,7 @@ public class AndroidApp extends Application {
      * The signed-in user as last stored in the preferences (null when logged out). Not named
      * getUser: Context already has a hidden getUser() with another return type.
      */
-    public User getUser_2() {
+    public User getLoggedInUser() {
         return user;
     }
 

@@ -14,7 +14,7 @@ public class Constants {
     /**
      * The states followed by the union territories.
      */
-    public static final String[] STATES1 = {"Andhra Pradesh", "Arunachal Pradesh", "Assam", "Bihar",
+    public static final String[] STATES_AND_UNION_TERRITORIES = {"Andhra Pradesh", "Arunachal Pradesh", "Assam", "Bihar",
             "Chhattisgarh", "Goa", "Gujarat", "Haryana", "Himachal Pradesh", "Jharkhand", "Karnataka",
             "Kerala", "Madhya Pradesh", "Maharashtra", "Manipur", "Meghalaya", "Mizoram", "Nagaland",
             "Odisha", "Punjab", "Rajasthan", "Sikkim", "Tamil Nadu", "Telangana", "Tripura",

@@ -72,8 +72,8 @@ public class ChatHelper {
      * Loads one page of the users taking part in the given dialogs and keeps them in QbUsersHolder.
      * The callback's bundle carries the paging totals.
      */
-    public void getUsersFromDialogs2(int page, int pageSize, ArrayList<QBChatDialog> dialogs,
-                                     final QBEntityCallback<ArrayList<QBUser>> callback) {
+    public void getUsersFromDialogs(int page, int pageSize, ArrayList<QBChatDialog> dialogs,
+                                    final QBEntityCallback<ArrayList<QBUser>> callback) {
         Set<Integer> userIds = new LinkedHashSet<>();
         for (QBChatDialog dialog : dialogs) {
             userIds.addAll(dialog.getOccupants());

@@ -203,11 +203,11 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
     private void getUsersDetails(ArrayList<QBChatDialog> result) {
         // The current page and page_size go with the dialogs. The reply's args carry the paging
         // totals read below.
-        ChatHelper.getInstance().getUsersFromDialogs2(page, page_size, result, new QBEntityCallback<ArrayList<QBUser>>() {
+        ChatHelper.getInstance().getUsersFromDialogs(page, page_size, result, new QBEntityCallback<ArrayList<QBUser>>() {
             @Override
-            public void onSuccess(ArrayList<QBUser> dialogs, Bundle args) {
+            public void onSuccess(ArrayList<QBUser> users, Bundle args) {
                 progressBar.setVisibility(View.GONE);
-                for (QBUser user : dialogs) {
+                for (QBUser user : users) {
 
                     Log.e("" + user.getFullName(), "departmentName: " + user.getTags());
                     // keep users whose tags mention the current department, once each
@@ -225,7 +225,7 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
 
                 // A short page is the last one. For example, 37 users with page_size 100 means no
                 // more to load.
-                if (dialogs.size() < page_size) {
+                if (users.size() < page_size) {
                     isLoadMore = false;
                 } else {
                     isLoadMore = true;

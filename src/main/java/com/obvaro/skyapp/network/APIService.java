@@ -136,12 +136,9 @@ public interface APIService {
     Observable<Response<BasicResponse>> getPhysicalBooks(@Query("access_token") String accessToken);
 
 
-    /**
-     * Despite its name, regionList is a PhysicalBook.Books sent as the JSON body.
-     */
     @POST("/skyapp/services/v1/physicalbookrequestsend")
     Observable<Response<BasicResponse>> requestPhysicalBooks(@Query("access_token") String accessToken,
-                                                             @Body PhysicalBook.Books regionList);
+                                                             @Body PhysicalBook.Books book);
 
 
     @POST("/skyapp/services/v1/onetoone/push")

@@ -24,7 +24,7 @@ public interface ChatCaseDiscussionDao {
      * null when nothing matches.
      */
     @Query("SELECT * FROM case_chats WHERE room_id LIKE:roomId and timestamp LIKE :timestamp")
-    ChatCaseDicussion findChatBySenderIdAndTimestamp(String roomId, long timestamp);
+    ChatCaseDicussion findChatByRoomIdAndTimestamp(String roomId, long timestamp);
 
     @Query("DELETE from case_chats")
     void deleteAll();

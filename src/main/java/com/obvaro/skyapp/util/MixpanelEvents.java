@@ -131,7 +131,7 @@ public class MixpanelEvents {
      * General form of bookRequest and bookDownload, with the same Type and Item Name properties
      * under a caller-chosen event name.
      */
-    public void eventType1(String type, String itemName, String eventName) {
+    public void itemEvent(String type, String itemName, String eventName) {
 
         JSONObject properties = new JSONObject();
         try {

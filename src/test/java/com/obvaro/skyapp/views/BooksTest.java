@@ -272,7 +272,7 @@ public class BooksTest {
     }
 
     private List<Library> libraries() {
-        List<Library> libraries = app.getAPIService().getLibraryTypes(app.getUser_2().getAccessToken())
+        List<Library> libraries = app.getAPIService().getLibraryTypes(app.getLoggedInUser().getAccessToken())
                 .toBlocking().first().body().getLibraryTypes();
         assertNotNull(libraries);
         return libraries;

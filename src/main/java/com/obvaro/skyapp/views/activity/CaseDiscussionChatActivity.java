@@ -215,7 +215,7 @@ public class CaseDiscussionChatActivity extends BaseActivity{
             // Messages without a timestamp are skipped. Room id plus timestamp is the duplicate
             // check, so two messages with equal timestamps in one room are stored only once.
             if (chatCase.getTimestamp() != null) {
-                ChatCaseDicussion chatCaseDicussion = DatabaseUtils.getDatabase(this).chatCaseDiscussionDao().findChatBySenderIdAndTimestamp(chatRoomId(), chatCase.getTimestamp());
+                ChatCaseDicussion chatCaseDicussion = DatabaseUtils.getDatabase(this).chatCaseDiscussionDao().findChatByRoomIdAndTimestamp(chatRoomId(), chatCase.getTimestamp());
                 if (chatCaseDicussion == null) {
                     chatCaseDicussion = ChatCase.cloneToChatMessage(chatCase);
                     DatabaseUtils.saveCaseDiscussionChat(this, chatCaseDicussion);

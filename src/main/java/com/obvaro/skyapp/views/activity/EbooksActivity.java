@@ -194,8 +194,8 @@ public class EbooksActivity extends BaseActivity {
     private void fetchData(int libraryId) {
         // With no signed-in user the request still goes out, with an empty token.
         String token = "";
-        if (getApp().getUser_2() != null) {
-            token = getApp().getUser_2().getAccessToken();
+        if (getApp().getLoggedInUser() != null) {
+            token = getApp().getLoggedInUser().getAccessToken();
         }
         setProgressDialog(library.getName(), "Fetching " + library.getName());
         compositeSubscription.add(getAPIService().getBooksByLibrary(String.valueOf(libraryId), token)
@@ -203,15 +203,15 @@ public class EbooksActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response<BasicResponse>>() {
                     @Override
-                    public void call(Response<BasicResponse> stringResponse) {
+                    public void call(Response<BasicResponse> response) {
                         // The progress dialog is dismissed first on both success and error, so it
                         // never stays open.
                         dismissDialog();
-                        if (stringResponse.isSuccessful()) {
-                            Log.e("Api call", "response: " + new Gson().toJson(stringResponse.body()));
+                        if (response.isSuccessful()) {
+                            Log.e("Api call", "response: " + new Gson().toJson(response.body()));
                             // Replaces the list with the server result; onNetworkConnectionChanged
                             // reads its size to decide whether to fetch again.
-                            items = stringResponse.body().getLibraries();
+                            items = response.body().getLibraries();
                             if (items.size() > 0) {
                                 ebookAdapter.addItems(items);
                             } else {
@@ -221,7 +221,7 @@ public class EbooksActivity extends BaseActivity {
                                 internet.setText("No e-books available");
                             }
                         } else {
-                            RestError error = Util.handleError(stringResponse.errorBody());
+                            RestError error = Util.handleError(response.errorBody());
                             UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), Snackbar.LENGTH_LONG);
                         }
                     }
@@ -241,8 +241,8 @@ public class EbooksActivity extends BaseActivity {
      */
     private void bookRequest(String type, int requestId, final String name) {
         String token = "";
-        if (getApp().getUser_2() != null) {
-            token = getApp().getUser_2().getAccessToken();
+        if (getApp().getLoggedInUser() != null) {
+            token = getApp().getLoggedInUser().getAccessToken();
         }
         setProgressDialog(type, "Making ebook request");
         compositeSubscription.add(getAPIService().requestLibrary(String.valueOf(requestId), token)
@@ -250,14 +250,14 @@ public class EbooksActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response<BasicResponse>>() {
                     @Override
-                    public void call(Response<BasicResponse> stringResponse) {
+                    public void call(Response<BasicResponse> response) {
                         dismissDialog();
-                        if (stringResponse.isSuccessful()) {
-                            Log.e("Api call", "response: " + new Gson().toJson(stringResponse.body()));
-                            getMixpanelEvents().eventType1(library.getName(), name, "Library Item Request");
-                            UiUtils.showSnackbar(findViewById(android.R.id.content), stringResponse.body().getMessage(), Snackbar.LENGTH_LONG);
+                        if (response.isSuccessful()) {
+                            Log.e("Api call", "response: " + new Gson().toJson(response.body()));
+                            getMixpanelEvents().itemEvent(library.getName(), name, "Library Item Request");
+                            UiUtils.showSnackbar(findViewById(android.R.id.content), response.body().getMessage(), Snackbar.LENGTH_LONG);
                         } else {
-                            RestError error = Util.handleError(stringResponse.errorBody());
+                            RestError error = Util.handleError(response.errorBody());
                             UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), Snackbar.LENGTH_LONG);
                         }
                     }
@@ -297,7 +297,7 @@ public class EbooksActivity extends BaseActivity {
         //Enqueue a new download and save the referenceId
         long downloadReference = downloadManager.enqueue(mRequest);
         downloadItemsReferences.add(downloadReference);
-        getMixpanelEvents().eventType1(library.getName(), name, "Library Item Download");
+        getMixpanelEvents().itemEvent(library.getName(), name, "Library Item Download");
     }
 
     @Override
@@ -314,35 +314,35 @@ public class EbooksActivity extends BaseActivity {
         unregisterReceiver(onComplete);
     }
 
-    private void openIntent(String imgUrl, String name) {
-        String[] file = name.split("\\.");
-        String url = file[file.length - 1].toLowerCase();
+    private void openIntent(String filePath, String name) {
+        String[] nameParts = name.split("\\.");
+        String extension = nameParts[nameParts.length - 1].toLowerCase();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        File file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
-        Uri uri1 = FileProvider.getUriForFile(
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        Uri uri = FileProvider.getUriForFile(
                 context,
                 context.getApplicationContext()
-                        .getPackageName() + ".provider", file1);
+                        .getPackageName() + ".provider", file);
         // Matching uses contains(), so an extension such as "docx" is caught by the "doc" test and
         // checks earlier in the chain take priority.
-        if (url.contains("png") || url.contains("gif") || url.contains("jpg") || url.contains("jpeg") || url.contains("bmp")) {
-            intent.setDataAndType(uri1, "image/*");
-        } else if (url.contains("txt") || url.contains("csv") || url.contains("xml")) {//url - .txt, .csv or .xml
-            intent.setDataAndType(uri1, "text/*");
-        } else if (url.contains("pdf")) {//url - .pdf
-            intent.setDataAndType(uri1, "application/pdf");
-        } else if (url.contains("doc") || url.contains("docx")) {//url - .doc
-            intent.setDataAndType(uri1, "application/msword");
-        } else if (url.contains("ppt")) {//url - .ppt
-            intent.setDataAndType(uri1, "application/vnd.ms-powerpoint");
+        if (extension.contains("png") || extension.contains("gif") || extension.contains("jpg") || extension.contains("jpeg") || extension.contains("bmp")) {
+            intent.setDataAndType(uri, "image/*");
+        } else if (extension.contains("txt") || extension.contains("csv") || extension.contains("xml")) {//url - .txt, .csv or .xml
+            intent.setDataAndType(uri, "text/*");
+        } else if (extension.contains("pdf")) {//url - .pdf
+            intent.setDataAndType(uri, "application/pdf");
+        } else if (extension.contains("doc") || extension.contains("docx")) {//url - .doc
+            intent.setDataAndType(uri, "application/msword");
+        } else if (extension.contains("ppt")) {//url - .ppt
+            intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
         }
         // Lets the receiving app read the FileProvider URI, which is not readable by other apps
         // without this grant.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
-            getMixpanelEvents().eventType1(library.getName(), name, "Library Item Viewed");
+            getMixpanelEvents().itemEvent(library.getName(), name, "Library Item Viewed");
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

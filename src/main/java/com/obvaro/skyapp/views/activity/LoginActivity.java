@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity {
                 showStateSearchDialog(editText, "Select Institute", Constants.INSTITUTES);
                 etJoining.requestFocus();
             } else {
-                showStateSearchDialog(editText, "Select State", Constants.STATES1);
+                showStateSearchDialog(editText, "Select State", Constants.STATES_AND_UNION_TERRITORIES);
                 etJoining.requestFocus();
             }
 
@@ -373,16 +373,16 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void showOptions(final EditText editText) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        builder1.setTitle("Select State");
-        builder1.setCancelable(true);
-        builder1.setItems(Constants.STATES, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Select State");
+        builder.setCancelable(true);
+        builder.setItems(Constants.STATES, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 editText.setText(Constants.STATES[item]);
             }
         });
-        AlertDialog alertDialog1 = builder1.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     private void loginRequest(final User user) {
@@ -658,10 +658,10 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onSuccess(QBUser userbyemail, Bundle bundle) {
                     try {
-                        String removeprefix = userbyemail.getEmail();
+                        String qbEmail = userbyemail.getEmail();
                         userbyemail.setPassword(password);
 
-                        Log.e("TAG", "Login " + removeprefix);
+                        Log.e("TAG", "Login " + qbEmail);
 
                         login(userbyemail, userData);
 

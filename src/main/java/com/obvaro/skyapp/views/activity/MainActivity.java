@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private String token() {
-        User user = getApp().getUser_2();
+        User user = getApp().getLoggedInUser();
         return user != null ? user.getAccessToken() : "";
     }
 

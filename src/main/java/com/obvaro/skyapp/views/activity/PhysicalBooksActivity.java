@@ -175,25 +175,25 @@ public class PhysicalBooksActivity extends BaseActivity {
 
     private void fetchData() {
         // With no signed-in user, the call goes out with an empty token.
-        final String token = getApp().getUser_2() != null ? getApp().getUser_2().getAccessToken() : "";
+        final String token = getApp().getLoggedInUser() != null ? getApp().getLoggedInUser().getAccessToken() : "";
         setProgressDialog(PHYSICAL_BOOK, "Fetching Physical Books");
         compositeSubscription.add(getAPIService().getPhysicalBooks(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response<BasicResponse>>() {
                                @Override
-                               public void call(Response<BasicResponse> BasicResponseResponse) {
+                               public void call(Response<BasicResponse> response) {
                                    dismissDialog();
-                                   if (BasicResponseResponse.isSuccessful()) {
-                                       Log.e("Api call", "response: " + new Gson().toJson(BasicResponseResponse.body()));
-                                       if (BasicResponseResponse.body() != null) {
-                                          items = BasicResponseResponse.body().getPhysicalbooks().getBooks();
+                                   if (response.isSuccessful()) {
+                                       Log.e("Api call", "response: " + new Gson().toJson(response.body()));
+                                       if (response.body() != null) {
+                                          items = response.body().getPhysicalbooks().getBooks();
                                        }
 
                                        // The body is serialized and parsed again as PhysicalBook
                                        // to read displayrequestfromadmin. The add button shows
                                        // only when that value is exactly 1.
-                                       String jsonInString = new Gson().toJson(BasicResponseResponse.body());
+                                       String jsonInString = new Gson().toJson(response.body());
                                        PhysicalBook physicalBook = new Gson().fromJson(jsonInString, PhysicalBook.class);
 
                                        if(physicalBook != null && physicalBook.getDisplayrequestfromadmin()==1)
@@ -210,8 +210,8 @@ public class PhysicalBooksActivity extends BaseActivity {
                                        if (items.size() > 0) {
                                            bookAdapter.addItems(items);
 
-                                           bookrequested=BasicResponseResponse.body().getBookrequested();
-                                           displayrequestfromadmin=BasicResponseResponse.body().getDisplayrequestfromadmin();
+                                           bookrequested=response.body().getBookrequested();
+                                           displayrequestfromadmin=response.body().getDisplayrequestfromadmin();
                                        } else {
                                            internet.setVisibility(View.VISIBLE);
                                            internet.setText("No PhysicalBook available");
@@ -219,7 +219,7 @@ public class PhysicalBooksActivity extends BaseActivity {
                                    } else {
                                        // For a non-2xx status, the error body is parsed into
                                        // RestError and its message is shown.
-                                       RestError error = Util.handleError(BasicResponseResponse.errorBody());
+                                       RestError error = Util.handleError(response.errorBody());
                                        UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
                                    }
                                }
@@ -237,35 +237,35 @@ public class PhysicalBooksActivity extends BaseActivity {
     }
 
     private void bookRequest(final PhysicalBook.Books book) {
-        final String token = getApp().getUser_2() != null ? getApp().getUser_2().getAccessToken() : "";
+        final String token = getApp().getLoggedInUser() != null ? getApp().getLoggedInUser().getAccessToken() : "";
         setProgressDialog(PHYSICAL_BOOK, "Making PhysicalBook request");
         compositeSubscription.add(getAPIService().requestPhysicalBooks(token,book)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response<BasicResponse>>() {
                                @Override
-                               public void call(Response<BasicResponse> BasicResponseResponse) {
+                               public void call(Response<BasicResponse> response) {
                                    dismissDialog();
-                                   if (BasicResponseResponse.isSuccessful()) {
-                                       Log.e("Api call", "response: " + new Gson().toJson(BasicResponseResponse.body()));
+                                   if (response.isSuccessful()) {
+                                       Log.e("Api call", "response: " + new Gson().toJson(response.body()));
                                        try {
-                                           if (BasicResponseResponse.body() != null) {
+                                           if (response.body() != null) {
                                                // The server's bookrequested value decides whether
                                                // later taps call the server again or show the
                                                // dialog.
-                                               bookrequested = BasicResponseResponse.body().getBookrequested();
+                                               bookrequested = response.body().getBookrequested();
                                            }
                                        } catch (Exception e) {
                                            e.printStackTrace();
                                        }
                                        // This analytics event is logged only for successful
                                        // responses.
-                                       getMixpanelEvents().eventType1(PHYSICAL_BOOK,book.getBookName(),"Physical Book Request");
+                                       getMixpanelEvents().itemEvent(PHYSICAL_BOOK,book.getBookName(),"Physical Book Request");
 
-                                       if (BasicResponseResponse.body() != null)
-                                           UiUtils.showSnackbar(findViewById(android.R.id.content), BasicResponseResponse.body().getMessage(), 0);
+                                       if (response.body() != null)
+                                           UiUtils.showSnackbar(findViewById(android.R.id.content), response.body().getMessage(), 0);
                                    } else {
-                                       RestError error = Util.handleError(BasicResponseResponse.errorBody());
+                                       RestError error = Util.handleError(response.errorBody());
                                        UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
                                    }
                                }

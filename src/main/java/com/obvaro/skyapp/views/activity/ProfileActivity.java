@@ -134,7 +134,7 @@ if(!Util.textIsEmpty(years)){
 
     /**
      * These fields open a picker instead of taking typed input. The institute field lists
-     * Constants.INSTITUTES, and both state fields list Constants.STATES1.
+     * Constants.INSTITUTES, and both state fields list Constants.STATES_AND_UNION_TERRITORIES.
      */
     @OnClick({R.id.et_address_state, R.id.et_institute, R.id.et_institute_state})
     void onState(View v) {
@@ -143,7 +143,7 @@ if(!Util.textIsEmpty(years)){
             showStateSearchDialog(editText, "Select Institute", Constants.INSTITUTES);
             etJoining.requestFocus();
         } else {
-            showStateSearchDialog(editText, "Select State", Constants.STATES1);
+            showStateSearchDialog(editText, "Select State", Constants.STATES_AND_UNION_TERRITORIES);
             etJoining.requestFocus();
         }
     }
@@ -290,8 +290,8 @@ if(!Util.textIsEmpty(years)){
 
 
     private void updateRequest(UserRegistration user) {
-        User user1 = getApp().getUser_2();
-        // This needs a signed-in user from getUser_2() for its access token.
+        User user1 = getApp().getLoggedInUser();
+        // This needs a signed-in user from getLoggedInUser() for its access token.
         final String token = user1.getAccessToken();
         setProgressDialog("Profile", "Wait while we update your info");
         compositeSubscription.add(getAPIService().update(user, token)
@@ -299,12 +299,12 @@ if(!Util.textIsEmpty(years)){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response<BasicResponse>>() {
                                @Override
-                               public void call(Response<BasicResponse> loginResponse) {
+                               public void call(Response<BasicResponse> response) {
                                    dismissDialog();
-                                   if (loginResponse.isSuccessful()) {
+                                   if (response.isSuccessful()) {
                                        // The server's copy of the user replaces the stored one, so
                                        // the next visit shows the server's values.
-                                       User user = loginResponse.body().getUser();
+                                       User user = response.body().getUser();
                                        // set user to preferences
                                        getApp().getPreferences().setUser(user);
                                        UiUtils.showSnackbar(findViewById(android.R.id.content), "Profile information updated", 0);
@@ -312,7 +312,7 @@ if(!Util.textIsEmpty(years)){
 
                                    } else {
                                        dismissDialog();
-                                       RestError error = Util.handleError(loginResponse.errorBody());
+                                       RestError error = Util.handleError(response.errorBody());
                                        UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
                                    }
                                }

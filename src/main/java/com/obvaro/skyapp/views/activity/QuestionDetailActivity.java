@@ -176,8 +176,8 @@ public class QuestionDetailActivity extends BaseActivity {
                     answer.setCasequstionID(caseQuestion.getCasemcq_ID());
                     answer.setUseranswer(options[selectedOptionIndex]);
                     String tokenId = "";
-                    if (getApp().getUser_2() != null)
-                        tokenId = getApp().getUser_2().getAccessToken();
+                    if (getApp().getLoggedInUser() != null)
+                        tokenId = getApp().getLoggedInUser().getAccessToken();
                     setProgressDialog("Submit Answer", "Wait while we submit your Answer");
                     compositeSubscription.add(getAPIService().updateAnswer(answer, tokenId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Response<BasicResponse>>() {
                         @Override
@@ -215,9 +215,9 @@ public class QuestionDetailActivity extends BaseActivity {
         try {
             Calendar mCalendar = Calendar.getInstance();
             mCalendar.setTime(sdf.parse(caseQuestion.getCasemcq_announcementsdatetime()));
-            Date date1 = new Date();
+            Date now = new Date();
             // Once the announcement date is reached, answering is locked and the correct answer is shown
-            if (!date1.before(mCalendar.getTime())) {
+            if (!now.before(mCalendar.getTime())) {
                 cardoption1.setOnClickListener(null);
                 cardoption2.setOnClickListener(null);
                 cardoption3.setOnClickListener(null);
@@ -432,15 +432,15 @@ public class QuestionDetailActivity extends BaseActivity {
 
 
         // This event is logged when the download is queued, not when it completes.
-        getMixpanelEvents().eventType1(TITLE, fileName, "Question Attachment Download");
+        getMixpanelEvents().itemEvent(TITLE, fileName, "Question Attachment Download");
     }
 
     String TITLE = "SkyApp Attachments";
 
 
     private void openIntent(String path, String fileName) {
-        String[] fileNAme = fileName.split("\\.");
-        String extension = fileNAme[fileNAme.length - 1].toLowerCase();
+        String[] nameParts = fileName.split("\\.");
+        String extension = nameParts[nameParts.length - 1].toLowerCase();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         File dataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -470,7 +470,7 @@ public class QuestionDetailActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
-            getMixpanelEvents().eventType1(TITLE, fileName,"Library Item Viewed");
+            getMixpanelEvents().itemEvent(TITLE, fileName,"Library Item Viewed");
         } catch (ActivityNotFoundException e) {
             // If no app can open the type, only the stack trace is printed and no view event is
             // logged.

@@ -106,8 +106,8 @@ public class RequestPhysicalBookActivity extends BaseActivity {
 
     private void bookRequest(PhysicalBook.Books physicalBook) {
         String token="";
-        if(getApp().getUser_2() != null){
-            token = getApp().getUser_2().getAccessToken();
+        if(getApp().getLoggedInUser() != null){
+            token = getApp().getLoggedInUser().getAccessToken();
         }
         setProgressDialog(REQUEST_PHYSICAL_BOOK, "Making PhysicalBook request");
         // The request runs on the io scheduler and results arrive on the main thread, so both
@@ -129,7 +129,7 @@ public class RequestPhysicalBookActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            getMixpanelEvents().eventType1(REQUEST_PHYSICAL_BOOK, physicalBook.getBookName(), "Physical Book Request");
+                            getMixpanelEvents().itemEvent(REQUEST_PHYSICAL_BOOK, physicalBook.getBookName(), "Physical Book Request");
                             if (basicResponse.body() != null)
                                 UiUtils.showSnackbar(findViewById(android.R.id.content), basicResponse.body().getMessage(), Snackbar.LENGTH_LONG);
                             // The caller reads the count from the "bookrequested" extra of this

@@ -336,71 +336,71 @@ public class FraminghamCalculatorFragment extends Fragment {
      */
     private void calculateForMale(int iAge, int iChelestrol, int iHDL, int iSBP) {
         FraminghamMale framinghamMale = new FraminghamMale();
-        int intAgePoints;
-        int fTotalPoints = 0;
-        intAgePoints = framinghamMale.getMapAgePoints().get(getKeyLimit(framinghamMale.getMapAgePoints().keySet(), iAge));
-        Log.v(TAG, "Age" + intAgePoints);
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamMale.getArrayColl()[framinghamMale.getMapCollestol().get(getKeyLimit(framinghamMale.getMapCollestol().keySet(), iChelestrol))][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
+        int points;
+        int totalPoints = 0;
+        points = framinghamMale.getMapAgePoints().get(getKeyLimit(framinghamMale.getMapAgePoints().keySet(), iAge));
+        Log.v(TAG, "Age" + points);
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamMale.getArrayColl()[framinghamMale.getMapCollestol().get(getKeyLimit(framinghamMale.getMapCollestol().keySet(), iChelestrol))][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
         // From here on, each log line shows the running total, not the points for that factor.
-        Log.v(TAG, "Collestroll" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamMale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
-        Log.v(TAG, "Smoking" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = framinghamMale.getMapHdl().get(getKeyLimit(framinghamMale.getMapHdl().keySet(), iHDL));
-        Log.v(TAG, "Hdl" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamMale.getArraySystolic()[framinghamMale.getMapSystolic().get(getKeyLimit(framinghamMale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
-        Log.v(TAG, "Systolic" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
+        Log.v(TAG, "Collestroll" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamMale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
+        Log.v(TAG, "Smoking" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = framinghamMale.getMapHdl().get(getKeyLimit(framinghamMale.getMapHdl().keySet(), iHDL));
+        Log.v(TAG, "Hdl" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamMale.getArraySystolic()[framinghamMale.getMapSystolic().get(getKeyLimit(framinghamMale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
+        Log.v(TAG, "Systolic" + (totalPoints + points));
+        totalPoints = totalPoints + points;
 
         // Totals below 0 or at 17 and above get fixed labels, so the percent table only needs keys
         // 0 to 16.
-        if (fTotalPoints < 0) {
+        if (totalPoints < 0) {
             //<1%
             showDialog("10 year risk of MI or Death", "<1%");
-        } else if (fTotalPoints >= 17) {
+        } else if (totalPoints >= 17) {
             //30%
             showDialog("10 year risk of MI or Death", ">30%");
         } else {
             // The table is keyed by String, so the total is converted by concatenation; for
             // example, a total of 5 looks up "5".
-            String strPercent = framinghamMale.getPointToPercent().get(fTotalPoints + "");
+            String strPercent = framinghamMale.getPointToPercent().get(totalPoints + "");
             showDialog("10 year risk of MI or Death", strPercent + "%");
         }
     }
 
     private void calculateForFemale(int iAge, int iChelestrol, int iHDL, int iSBP) {
         FraminghamFemale framinghamFemale = new FraminghamFemale();
-        int intAgePoints;
-        int fTotalPoints = 0;
-        intAgePoints = framinghamFemale.getMapAgePoints().get(getKeyLimit(framinghamFemale.getMapAgePoints().keySet(), iAge));
-        Log.v(TAG, "Age" + intAgePoints);
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamFemale.getArrayColl()[framinghamFemale.getMapCollestol().get(getKeyLimit(framinghamFemale.getMapCollestol().keySet(), iChelestrol))][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
-        Log.v(TAG, "Collestroll" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamFemale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
-        Log.v(TAG, "Smoking" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = framinghamFemale.getMapHdl().get(getKeyLimit(framinghamFemale.getMapHdl().keySet(), iHDL));
-        Log.v(TAG, "Hdl" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
-        intAgePoints = Integer.valueOf(framinghamFemale.getArraySystolic()[framinghamFemale.getMapSystolic().get(getKeyLimit(framinghamFemale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
-        Log.v(TAG, "Systolic" + (fTotalPoints + intAgePoints));
-        fTotalPoints = fTotalPoints + intAgePoints;
+        int points;
+        int totalPoints = 0;
+        points = framinghamFemale.getMapAgePoints().get(getKeyLimit(framinghamFemale.getMapAgePoints().keySet(), iAge));
+        Log.v(TAG, "Age" + points);
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamFemale.getArrayColl()[framinghamFemale.getMapCollestol().get(getKeyLimit(framinghamFemale.getMapCollestol().keySet(), iChelestrol))][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
+        Log.v(TAG, "Collestroll" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamFemale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
+        Log.v(TAG, "Smoking" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = framinghamFemale.getMapHdl().get(getKeyLimit(framinghamFemale.getMapHdl().keySet(), iHDL));
+        Log.v(TAG, "Hdl" + (totalPoints + points));
+        totalPoints = totalPoints + points;
+        points = Integer.valueOf(framinghamFemale.getArraySystolic()[framinghamFemale.getMapSystolic().get(getKeyLimit(framinghamFemale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
+        Log.v(TAG, "Systolic" + (totalPoints + points));
+        totalPoints = totalPoints + points;
 
         // The female thresholds differ from the male ones: below 9 and at 25 and above get fixed
         // labels, so the table needs keys 9 to 24.
-        if (fTotalPoints < 9) {
+        if (totalPoints < 9) {
             //<1%
             showDialog("10 year risk of MI or Death", "<1%");
-        } else if (fTotalPoints >= 25) {
+        } else if (totalPoints >= 25) {
             //30%
             showDialog("10 year risk of MI or Death", ">30%");
         } else {
-            String strPercent = framinghamFemale.getPointToPercent().get(fTotalPoints + "");
+            String strPercent = framinghamFemale.getPointToPercent().get(totalPoints + "");
             showDialog("10 year risk of MI or Death", strPercent + "%");
         }
     }
