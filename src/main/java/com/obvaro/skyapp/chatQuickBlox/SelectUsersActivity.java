@@ -292,9 +292,8 @@ public class SelectUsersActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 usersListView.getCount();
-                // 0 is AbsListView.SCROLL_STATE_IDLE. The next page is asked for only while the
-                // last page came back full.
-                if (scrollState == 0 && isLoadMore) {
+                // The next page is asked for only while the last page came back full.
+                if (scrollState == SCROLL_STATE_IDLE && isLoadMore) {
                     Log.i("TAG", "loading more data");
                     page += 1;
                     loadDialogsFromQb(true, true);

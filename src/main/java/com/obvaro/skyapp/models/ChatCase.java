@@ -111,8 +111,7 @@ public class ChatCase {
         else if (map.get("timestamp") instanceof Double) {
             // A Double is truncated toward zero, so 1.7E12 becomes 1700000000000 and any fraction
             // is dropped.
-            Double dbl = (Double) map.get("timestamp");
-            chatCase.setTimestamp(new Double(dbl).longValue());
+            chatCase.setTimestamp(((Double) map.get("timestamp")).longValue());
         }
 
         chatCase.setUserInstitute(String.valueOf(map.get("userInstitute")));

@@ -44,8 +44,7 @@ public class PreferencesHelper {
 
     private PreferencesHelper() {
         instance = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = AndroidApp.getInstance().getSharedPreferences(KEY_GLOBAL_PREF, 0);
+        prefs = AndroidApp.getInstance().getSharedPreferences(KEY_GLOBAL_PREF, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -125,7 +125,7 @@ public class CaseDiscussionChatActivity extends BaseActivity{
         if (user.getDepartmentId() != 0){
             toolbar.setTitle("Case Questions");
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // scroll to the last message when the list shrinks, e.g. when the keyboard opens
             recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

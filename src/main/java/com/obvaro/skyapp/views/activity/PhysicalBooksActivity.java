@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -220,7 +221,7 @@ public class PhysicalBooksActivity extends BaseActivity {
                                        // For a non-2xx status, the error body is parsed into
                                        // RestError and its message is shown.
                                        RestError error = Util.handleError(response.errorBody());
-                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
+                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), Snackbar.LENGTH_LONG);
                                    }
                                }
                            },
@@ -263,10 +264,10 @@ public class PhysicalBooksActivity extends BaseActivity {
                                        getMixpanelEvents().itemEvent(PHYSICAL_BOOK,book.getBookName(),"Physical Book Request");
 
                                        if (response.body() != null)
-                                           UiUtils.showSnackbar(findViewById(android.R.id.content), response.body().getMessage(), 0);
+                                           UiUtils.showSnackbar(findViewById(android.R.id.content), response.body().getMessage(), Snackbar.LENGTH_LONG);
                                    } else {
                                        RestError error = Util.handleError(response.errorBody());
-                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
+                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), Snackbar.LENGTH_LONG);
                                    }
                                }
                            },

@@ -1,6 +1,7 @@
 package com.obvaro.skyapp.views.activity;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -290,9 +291,8 @@ if(!Util.textIsEmpty(years)){
 
 
     private void updateRequest(UserRegistration user) {
-        User user1 = getApp().getLoggedInUser();
         // This needs a signed-in user from getLoggedInUser() for its access token.
-        final String token = user1.getAccessToken();
+        final String token = getApp().getLoggedInUser().getAccessToken();
         setProgressDialog("Profile", "Wait while we update your info");
         compositeSubscription.add(getAPIService().update(user, token)
                 .subscribeOn(Schedulers.io())
@@ -307,13 +307,13 @@ if(!Util.textIsEmpty(years)){
                                        User user = response.body().getUser();
                                        // set user to preferences
                                        getApp().getPreferences().setUser(user);
-                                       UiUtils.showSnackbar(findViewById(android.R.id.content), "Profile information updated", 0);
+                                       UiUtils.showSnackbar(findViewById(android.R.id.content), "Profile information updated", Snackbar.LENGTH_LONG);
 
 
                                    } else {
                                        dismissDialog();
                                        RestError error = Util.handleError(response.errorBody());
-                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), 0);
+                                       UiUtils.showSnackbar(findViewById(android.R.id.content), error.getMessage(), Snackbar.LENGTH_LONG);
                                    }
                                }
                            },
@@ -322,7 +322,7 @@ if(!Util.textIsEmpty(years)){
                             public void call(Throwable throwable) {
                                 dismissDialog();
                                 // On a network failure, the throwable's own message is shown.
-                                UiUtils.showSnackbar(findViewById(android.R.id.content), throwable.getMessage(), 0);
+                                UiUtils.showSnackbar(findViewById(android.R.id.content), throwable.getMessage(), Snackbar.LENGTH_LONG);
                             }
                         })
 

@@ -341,17 +341,17 @@ public class FraminghamCalculatorFragment extends Fragment {
         points = framinghamMale.getMapAgePoints().get(getKeyLimit(framinghamMale.getMapAgePoints().keySet(), iAge));
         Log.v(TAG, "Age" + points);
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamMale.getArrayColl()[framinghamMale.getMapCollestol().get(getKeyLimit(framinghamMale.getMapCollestol().keySet(), iChelestrol))][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
+        points = framinghamMale.getArrayColl()[framinghamMale.getMapCollestol().get(getKeyLimit(framinghamMale.getMapCollestol().keySet(), iChelestrol))][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))];
         // From here on, each log line shows the running total, not the points for that factor.
         Log.v(TAG, "Collestroll" + (totalPoints + points));
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamMale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))]);
+        points = framinghamMale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamMale.getMapAge().get(getKeyLimit(framinghamMale.getMapAge().keySet(), iAge))];
         Log.v(TAG, "Smoking" + (totalPoints + points));
         totalPoints = totalPoints + points;
         points = framinghamMale.getMapHdl().get(getKeyLimit(framinghamMale.getMapHdl().keySet(), iHDL));
         Log.v(TAG, "Hdl" + (totalPoints + points));
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamMale.getArraySystolic()[framinghamMale.getMapSystolic().get(getKeyLimit(framinghamMale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
+        points = framinghamMale.getArraySystolic()[framinghamMale.getMapSystolic().get(getKeyLimit(framinghamMale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())];
         Log.v(TAG, "Systolic" + (totalPoints + points));
         totalPoints = totalPoints + points;
 
@@ -378,16 +378,16 @@ public class FraminghamCalculatorFragment extends Fragment {
         points = framinghamFemale.getMapAgePoints().get(getKeyLimit(framinghamFemale.getMapAgePoints().keySet(), iAge));
         Log.v(TAG, "Age" + points);
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamFemale.getArrayColl()[framinghamFemale.getMapCollestol().get(getKeyLimit(framinghamFemale.getMapCollestol().keySet(), iChelestrol))][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
+        points = framinghamFemale.getArrayColl()[framinghamFemale.getMapCollestol().get(getKeyLimit(framinghamFemale.getMapCollestol().keySet(), iChelestrol))][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))];
         Log.v(TAG, "Collestroll" + (totalPoints + points));
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamFemale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))]);
+        points = framinghamFemale.getArraySmoker()[getIntTagfromRbtnID(smokerGroup.getCheckedRadioButtonId())][framinghamFemale.getMapAge().get(getKeyLimit(framinghamFemale.getMapAge().keySet(), iAge))];
         Log.v(TAG, "Smoking" + (totalPoints + points));
         totalPoints = totalPoints + points;
         points = framinghamFemale.getMapHdl().get(getKeyLimit(framinghamFemale.getMapHdl().keySet(), iHDL));
         Log.v(TAG, "Hdl" + (totalPoints + points));
         totalPoints = totalPoints + points;
-        points = Integer.valueOf(framinghamFemale.getArraySystolic()[framinghamFemale.getMapSystolic().get(getKeyLimit(framinghamFemale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())]);
+        points = framinghamFemale.getArraySystolic()[framinghamFemale.getMapSystolic().get(getKeyLimit(framinghamFemale.getMapSystolic().keySet(), iSBP))][getIntTagfromRbtnID(medGroup.getCheckedRadioButtonId())];
         Log.v(TAG, "Systolic" + (totalPoints + points));
         totalPoints = totalPoints + points;
 
